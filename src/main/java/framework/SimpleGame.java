@@ -341,8 +341,8 @@ public class SimpleGame extends BaseGame implements Direction {
                 Global.frame_count = 0;
             }
 
-            // The char cast wraps the counter at 65535.
-            Global.frame_count = (char)(Global.frame_count+1);
+            // The short cast wraps the counter at 32767.
+            Global.frame_count = (short)(Global.frame_count+1);
 
             g.setColor(0xff0000);             
             g.drawString( (int)Global.disp_frame_count + "", 40, Global.sceneHeight-40, 0);

@@ -1,0 +1,21 @@
+/*
+ * Stand-in internals (outside code, J2ME platform layer; not MIDP): the android.media.MediaPlayer
+ * behind a javax.microedition.media.Player. Android failures come out as RuntimeException.
+ */
+package javax.microedition.host;
+
+public interface SoundPeer {
+
+	void setLooping(boolean looping);
+
+	/** Run (on whatever thread Android calls back on) when the media has played to its end. */
+	void setOnEnd(Runnable onEnd);
+
+	void start();
+
+	void pause();
+
+	void rewind();
+
+	void release();
+}
