@@ -504,8 +504,8 @@ public class MasterInfo implements SubSys, PropState {
 			break;
 		case Achievement:
 			info = "UI_16";
-			aBean.setAchievement(0);
 			getAchievement();
+			aBean.setAchievement(TaskNum);
 			break;
 		case SystemOption:
 			info = "UI_04";
@@ -822,6 +822,7 @@ public class MasterInfo implements SubSys, PropState {
 			page = 0;
 			if (holditem.length <= 0)
 			{
+				GNum = -1;
 				return;
 			}
 			GNum = 0;
@@ -931,7 +932,7 @@ public class MasterInfo implements SubSys, PropState {
 		for (int i = 10; i <= 24; i++)// 焦点
 		{
 			if (game.obtainTouch(Equipcoll[i], Global.p, true)) {
-				if ((page * equipNum + i - 10) > weapID)
+				if ((page * equipNum + i - 10) > (holditem.length - 1))
 					break;
 				if (GNum != i - 10) {
 					GNum = i - 10;

@@ -14,64 +14,49 @@ import android.view.MotionEvent;
 import cat.platform.j2me.MainLet;
 import cat.platform.j2me.MyGameCanvas;
 
+import Actor.XEnemy;
+
 import framework.Global;
 import framework.SimpleGame;
+import framework.Sys;
 import framework.animation.CollisionArea;
 import framework.cover.CoverManager;
+import framework.map.MapManager;
+import framework.map.perspective.PMap;
+import framework.notifier.InfoNotify;
+import framework.script.ScFuncLib;
+import framework.script.ScInterPreter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
+import javax.microedition.lcdui.Display;
+
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Drives the app as a player would, for the runner and the tests: starts ShanZhaiActivity, lets
- * the game thread run in real time while the main looper is idled, and sends touches (640x360
- * logical coordinates), keys and dialog answers. Use it on the Robolectric main (test) thread, in
- * a class run with @RunWith(GameDriver.Runner.class).
+ * Drives the app as a player would, for the runner and the tests: starts ShanZhaiActivity and
+ * sends touches (640x360 logical coordinates), keys and dialog answers through the view and the
+ * Activity. Time passes in one of two modes: real time (start(): the game thread runs while the
+ * main looper is idled) or frame by frame (stepped(): the game thread is ended and each idle or
+ * wait runs logic and paint on the test thread, one frame per Sys.INTERVAL ms asked for). Use it
+ * on the Robolectric main (test) thread.
  */
 public class GameDriver {
 
-	/**
-	 * Robolectric, with the J2ME stand-ins (javax.microedition.*) loaded inside the sandbox next
-	 * to the Android classes they draw with. Plain Robolectric never loads javax.* there, so the
-	 * stand-ins would see other Android classes than the app (LinkageError).
-	 */
-	public static class Runner extends RobolectricTestRunner {
-
-		public Runner(Class<?> testClass) throws InitializationError {
-			super(testClass);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-			InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(
-					super.createClassLoaderConfig(method));
-			// a name no class has: keeps this sandbox apart from plain Robolectric ones
-			b.doNotAcquireClass("javax.microedition.NotAClass");
-			return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods,
-					b.instrumentedPackages, b.instrumentedClasses, b.classesToNotAcquire, b.packagesToNotAcquire,
-					b.classesToNotInstrument, b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {
-				@Override
-				public boolean shouldAcquire(String name) {
-					return name.startsWith("javax.microedition.") || super.shouldAcquire(name);
-				}
-			};
-		}
-	}
-
 	public ActivityController<ShanZhaiActivity> controller;
 	public ShanZhaiActivity activity;
+	public SimpleGame game;
+	private boolean stepped;
 	/** Pointers held down: id -> logical x, y. */
 	private final Map<Integer, float[]> pointers = new LinkedHashMap<>();
 	private long downTime;
@@ -87,14 +72,56 @@ public class GameDriver {
 		return d;
 	}
 
+	/**
+	 * Launches the Activity, ends its game loop and leaves the game to frames(n): every wait
+	 * runs frames on the test thread. The title at its logos, no script, box or notice running.
+	 */
+	public static GameDriver stepped() {
+		GameDriver d = start();
+		end();
+		d.stepped = true;
+		// the view and the canvas stay in use: the ended MIDlet and its canvas are made current again
+		ShanZhaiActivity.currMIDlet = MainLet.instance;
+		Display.getDisplay(MainLet.instance).setCurrent(MainLet.instance.canvas);
+		return d;
+	}
+
+	/**
+	 * Stepped: a game as after New (tables loaded), without the start script, on map name at
+	 * tile (tx, ty).
+	 */
+	public GameDriver enter(String name, int tx, int ty) {
+		Global.loadBin();
+		game.mm.resetSettings();
+		ScFuncLib.loadMap(game, name, tx, ty);
+		frames(2);
+		return this;
+	}
+
+	/** Stepped: n frames, each one step of the game loop (logic, then paint into the view's frame). */
+	public void frames(int n) {
+		MyGameCanvas canvas = MainLet.instance.canvas;
+		for (int i = 0; i < n; i++) {
+			game.logic();
+			canvas.repaint();
+			canvas.serviceRepaints();
+		}
+	}
+
 	/** Launches the Activity again in the same process (after an exit, for restart checks). */
 	public void launch() {
+		// lets the stand-in's android.media.MediaPlayer prepare the MIDI tracks under Robolectric
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		controller = Robolectric.buildActivity(ShanZhaiActivity.class).setup();
 		activity = controller.get();
+		game = SimpleGame.instance;
 		pointers.clear();
 	}
 
-	/** Ends a running game loop (as SimpleGame.stop does) and waits for its thread. */
+	/**
+	 * Ends a running game loop (as SimpleGame.stop does), waits for its thread and resets the
+	 * statics a new process would have.
+	 */
 	public static void end() {
 		if (MainLet.instance != null && MainLet.instance.thread != null && MainLet.instance.thread.isAlive()) {
 			SimpleGame.instance.stop();
@@ -112,20 +139,37 @@ public class GameDriver {
 		CoverManager.game_state = CoverManager.GAME_LOGO;
 		CoverManager.menu_state = CoverManager.MENU_MAIN;
 		CoverManager.button_state = new int[3];
-		// no notice left over, the map in its normal state, no purchase pending
+		// no notice, box, script, held stick or map effect left over, the map in its normal
+		// state, no purchase pending
 		Global.notify.removeAllElements();
 		Global.notifing = false;
-		framework.map.MapManager.state = 0;
-		framework.map.MapManager.payType = 0;
-		// the save slots are looked up again from the record stores
+		Global.currNotify = null;
+		Global.isTextBoxActive = Global.isListBoxActive = Global.isChoiceActive = Global.isStoryScreenActive = false;
+		ScInterPreter.clearScript();
+		try {
+			Field pending = ScInterPreter.class.getDeclaredField("pending");
+			pending.setAccessible(true);
+			((Vector<?>) pending.get(null)).removeAllElements();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		if (Global.joy != null && Global.joy.pointerId != -1) {
+			Global.joy.TouchUp(Global.joy.joyUPX, Global.joy.joyUPY, Global.joy.pointerId);
+		}
+		Global.setPaoMaFlag(false);
+		Global.isTeach = true;
+		XEnemy.Reward = false;
+		PMap.shutDownMap = false;
+		Global.resetPointer();
+		MapManager.state = 0;
+		MapManager.payType = 0;
+		// the tables and save slots are looked up again from the record stores
 		Global.loaded = false;
 	}
 
 	/** Waits through the logos to the sound prompt. */
 	public void toSoundPrompt() {
-		if (!waitFor(() -> CoverManager.game_state == CoverManager.GAME_MUSIC, 20000)) {
-			throw new AssertionError("no sound prompt");
-		}
+		until(() -> CoverManager.game_state == CoverManager.GAME_MUSIC, "no sound prompt");
 	}
 
 	/**
@@ -133,16 +177,12 @@ public class GameDriver {
 	 * start after an exit in the same process begins at the intro (the title's state is static).
 	 */
 	public void toMenu() {
-		if (!waitFor(() -> CoverManager.game_state == CoverManager.GAME_MUSIC
-				|| CoverManager.game_state == CoverManager.GAME_MENU, 20000)) {
-			throw new AssertionError("no sound prompt");
-		}
+		until(() -> CoverManager.game_state == CoverManager.GAME_MUSIC
+				|| CoverManager.game_state == CoverManager.GAME_MENU, "no sound prompt");
 		if (CoverManager.game_state == CoverManager.GAME_MUSIC) {
 			tap(600, 340);
 		}
-		if (!waitFor(() -> SimpleGame.instance.cover.isdrawmenu, 30000)) {
-			throw new AssertionError("the intro did not end");
-		}
+		until(() -> game.cover.isdrawmenu, "the intro did not end");
 		// notices left from before an exit in the same process take the first taps
 		closeNotices();
 		tap(320, 180);
@@ -154,16 +194,14 @@ public class GameDriver {
 	 */
 	public void newGame() {
 		toMenu();
-		CoverManager cover = SimpleGame.instance.cover;
+		CoverManager cover = game.cover;
 		tap(cover.coverColl[0]);
 		tap(cover.coverColl[0]);
 		if (cover.isReplay) {
 			// a save exists: confirm the overwrite warning
 			tap(cover.masterinfoColl[2]);
 		}
-		if (!waitFor(() -> SimpleGame.instance.currSubSys == SimpleGame.instance.mm, 20000)) {
-			throw new AssertionError("no map after New");
-		}
+		until(() -> game.currSubSys == game.mm, "no map after New");
 		closeBoxes();
 	}
 
@@ -172,55 +210,64 @@ public class GameDriver {
 	 * NPC's text boxes away until its script reaches something else.
 	 */
 	public void talkTo(int npcId) {
-		framework.map.sprite.Role npc = SimpleGame.instance.mm.map.roleList.getRole(npcId);
+		framework.map.sprite.Role npc = game.mm.map.roleList.getRole(npcId);
 		Global.walkHero.setLocation(npc.x, npc.y + 32);
 		Global.walkHero.setDirect(1);
-		idle(200);
-		tap(SimpleGame.instance.mm.UI1_Coll[26]);
+		steps(2);
+		tap(game.mm.UI1_Coll[26]);
 		closeBoxes();
 	}
 
 	/** Taps blocking notices away until none is queued or shown. */
 	public void closeNotices() {
-		long end = System.currentTimeMillis() + 10000;
-		idle(200);
-		while (Global.notifing || !Global.notify.isEmpty()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("a notice stayed");
-			}
+		steps(2);
+		until(() -> {
 			if (Global.notifing && Global.currNotify.blocking) {
 				tap(320, 180);
-			} else {
-				idle(100);
+			} else if (Global.notifing || !Global.notify.isEmpty()) {
+				steps(1);
 			}
-		}
+			return !Global.notifing && Global.notify.isEmpty();
+		}, "a notice stayed");
 	}
 
 	/** Taps text boxes away until no script runs and none is open. */
 	public void closeBoxes() {
-		long end = System.currentTimeMillis() + 30000;
-		idle(500);
-		SimpleGame g = SimpleGame.instance;
+		steps(6);
 		// scripts wait while a menu opened by them is up
-		while (Global.isTextBoxActive || !Global.noneActiveScript && g.currSubSys == g.mm) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("a script did not end");
+		until(() -> {
+			if (Global.isTextBoxActive && ScFuncLib.msgPressKey == 5) {
+				tap(320, 180);
+			} else if (Global.isTextBoxActive) {
+				tap(game.D_Touch);
+			} else if (!Global.noneActiveScript && game.currSubSys == game.mm) {
+				steps(1);
 			}
-			if (Global.isTextBoxActive) {
-				if (framework.script.ScFuncLib.msgPressKey == 5) {
-					tap(320, 180);
-				} else {
-					tap(SimpleGame.instance.D_Touch);
-				}
-			} else {
-				idle(100);
-			}
+			return !Global.isTextBoxActive && (Global.noneActiveScript || game.currSubSys != game.mm);
+		}, "a script did not end");
+	}
+
+	/**
+	 * Lets n steps of the game loop pass: stepped, n frames; real time, until the game thread
+	 * has counted n more (at most 30 s, so a loop that has ended does not hold the test).
+	 */
+	private void steps(int n) {
+		if (stepped) {
+			frames(n);
+			return;
 		}
+		long c = MyGameCanvas.cycles + 1000L * n;
+		waitFor(() -> MyGameCanvas.cycles >= c, 30000);
 	}
 
 	/** Taps the middle of a UI area (areas are placed from the screen centre). */
 	public void tap(CollisionArea a) {
 		tap(Global.halfScrW + a.x + a.width / 2, Global.halfScrH + a.y + a.height / 2);
+	}
+
+	/** Taps the middle of a screen box {left, top, right, bottom}. */
+	public void tap(int[] box) {
+		tap((box[0] + box[2]) / 2, (box[1] + box[3]) / 2);
 	}
 
 	/** The colour the view shows at a logical point (0xRRGGBB). */
@@ -229,8 +276,15 @@ public class GameDriver {
 		return b.getPixel(x * b.getWidth() / 640, y * b.getHeight() / 360) & 0xffffff;
 	}
 
-	/** Lets ms of real time pass, running what is posted to the main looper meanwhile. */
+	/**
+	 * Lets ms pass: real time, running what is posted to the main looper meanwhile; stepped,
+	 * one frame per Sys.INTERVAL ms (at least one).
+	 */
 	public void idle(long ms) {
+		if (stepped) {
+			frames((int) Math.max(1, (ms + Sys.INTERVAL - 1) / Sys.INTERVAL));
+			return;
+		}
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -242,16 +296,33 @@ public class GameDriver {
 		} while (System.currentTimeMillis() < end);
 	}
 
-	/** Idles until cond holds; false if it did not within ms. */
-	public boolean waitFor(BooleanSupplier cond, long ms) {
+	/** Idles until cond holds; false if it did not within ms (stepped: ms of frames). */
+	private boolean waitFor(BooleanSupplier cond, long ms) {
 		long end = System.currentTimeMillis() + ms;
-		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
+		for (long f = 0; !cond.getAsBoolean(); f += Sys.INTERVAL) {
+			if (stepped ? f > ms : System.currentTimeMillis() > end) {
 				return false;
 			}
 			idle(20);
 		}
 		return true;
+	}
+
+	/** Idles until cond holds, up to a minute; fails with what otherwise. */
+	public void until(BooleanSupplier cond, String what) {
+		if (!waitFor(cond, 60000)) {
+			throw new AssertionError(what);
+		}
+	}
+
+	/** The text of the notice on screen, or null. */
+	public String notice() {
+		return Global.notifing ? ((InfoNotify) Global.currNotify).text : null;
+	}
+
+	/** Holds finger 0 on the middle of a UI area. */
+	public void press(CollisionArea a) {
+		down(0, Global.halfScrW + a.x + a.width / 2, Global.halfScrH + a.y + a.height / 2);
 	}
 
 	public void down(int id, float x, float y) {
@@ -277,11 +348,14 @@ public class GameDriver {
 		pointers.remove(id);
 	}
 
-	/** A quick tap (press and release at once), then a little time for the game to react. */
+	/**
+	 * A quick tap (press and release at once), then four steps of the game loop: the view holds
+	 * the release two frames, the next step sees it.
+	 */
 	public void tap(float x, float y) {
 		down(0, x, y);
 		up(0, x, y);
-		idle(300);
+		steps(4);
 	}
 
 	private int indexOf(int id) {

@@ -17,11 +17,12 @@ import framework.SimpleGame;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 1-3: launch, Back and the exit dialog, pause and resume. */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
 public class ShanZhaiActivityTest {
@@ -36,7 +37,7 @@ public class ShanZhaiActivityTest {
 	@Test
 	public void launchShowsTheFirstLogoOnWhiteScaledToTheView() {
 		game = GameDriver.start();
-		assertTrue(game.waitFor(() -> game.shot().getPixel(2, 2) != 0, 5000));
+		game.until(() -> game.shot().getPixel(2, 2) != 0, "the first logo");
 		// the logo screen is white around the centred logo
 		assertEquals(0xffffff, game.pixel(2, 2));
 		assertEquals(0xffffff, game.pixel(637, 357));

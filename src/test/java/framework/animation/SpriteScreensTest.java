@@ -13,7 +13,6 @@ import com.nordanex.GameDriver;
 import framework.Global;
 import framework.SimpleGame;
 import framework.cover.CoverManager;
-import framework.storage.FrameGame;
 import framework.subsystems.MasterInfo;
 import framework.util.Tool;
 
@@ -25,6 +24,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,12 +32,12 @@ import org.robolectric.annotation.GraphicsMode;
  * The screens drawn from the sprites (jobs 6-7, 10-11, 16, 36, 39, 47, 58, 69): each button shows
  * where the game tests it and takes the tap; and the role sprites fit the game's move tables.
  */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
 public class SpriteScreensTest {
 	static final int BUTTON = 0x2F6FB0, LIT = 0xF0B030;
-	FrameGame f;
+	GameDriver f;
 	Image img = Image.createImage(640, 360);
 	Bitmap shot;
 
@@ -72,7 +72,7 @@ public class SpriteScreensTest {
 
 	@Test
 	public void titleMenuButtonsLightUpAndOpenTheirScreens() throws Exception {
-		f = new FrameGame();
+		f = GameDriver.stepped();
 		CoverManager cover = f.game.cover;
 		f.until(() -> CoverManager.game_state == CoverManager.GAME_MUSIC, "sound prompt");
 		f.tap(Global.musicKuang[1]);
@@ -110,7 +110,7 @@ public class SpriteScreensTest {
 
 	@Test
 	public void hudButtonsOpenTheHeroMenuWhoseTabsSwitchAndLeave() throws Exception {
-		f = new FrameGame().enter("cunzhuang", 10, 10);
+		f = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		MasterInfo menu = f.game.masterinfo;
 		CollisionArea[] hud = f.game.mm.UI1_Coll;
 		paint();
@@ -136,7 +136,7 @@ public class SpriteScreensTest {
 
 	@Test
 	public void shopAndSystemPagesShowTheirButtonsAndLeave() throws Exception {
-		f = new FrameGame().enter("cunzhuang", 10, 10);
+		f = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		CollisionArea[] hud = f.game.mm.UI1_Coll;
 		f.tap(hud[7]);
 		f.frames(2);
@@ -164,7 +164,7 @@ public class SpriteScreensTest {
 
 	@Test
 	public void comboCounterShowsTheHitsBesideItsBanner() throws Exception {
-		f = new FrameGame().enter("cunzhuang", 10, 10);
+		f = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		Method hit = Class.forName("Actor.Actor_2").getDeclaredMethod("logicCarom");
 		hit.setAccessible(true);
 		for (int i = 0; i < 12; i++) {
@@ -183,7 +183,7 @@ public class SpriteScreensTest {
 
 	@Test
 	public void loadingScreenPlaysUntilItsSpritesAreFreed() throws Exception {
-		f = new FrameGame();
+		f = GameDriver.stepped();
 		SimpleGame.loadingProgress = 0;
 		SimpleGame.loadingStop = 100;
 		f.frames(1);
@@ -196,7 +196,7 @@ public class SpriteScreensTest {
 
 	@Test
 	public void roleSpritesFitTheMoveTablesAndMissingFilesStayQuiet() throws Exception {
-		f = new FrameGame();
+		f = GameDriver.stepped();
 		Field hm = Class.forName("Actor.XHero").getDeclaredField("hero_m");
 		hm.setAccessible(true);
 		fits("hero", (int[][][]) hm.get(null));

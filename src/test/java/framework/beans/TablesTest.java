@@ -18,9 +18,10 @@ import framework.subsystems.MasterInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The game-data tables, read by the game's own readers, hold every row the code indexes. */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 public class TablesTest {
 
 	@After
@@ -32,7 +33,6 @@ public class TablesTest {
 	public void everyIndexedRowIsThere() {
 		GameDriver.start();
 		GameDriver.end();
-		Global.loaded = false;
 		Global.loadBin();
 		assertEquals("hero", Global.npcList[0].aniFile);
 		assertEquals("chest", Global.npcList[44].aniFile);
@@ -61,7 +61,6 @@ public class TablesTest {
 	public void anItemNameCountsTheBag() {
 		GameDriver.start();
 		GameDriver.end();
-		Global.loaded = false;
 		Global.loadBin();
 		Calcable c = ScFuncLib.getItem(MasterInfo.Equipdatas[2].name);
 		PropState.propnum[8] = 3;

@@ -18,11 +18,12 @@ import java.io.PrintStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 5, 13, 14 on the title: the sound prompt, Exit from the menu, more games. */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
 public class CoverManagerTest {
@@ -36,7 +37,7 @@ public class CoverManagerTest {
 
 	@Test
 	public void soundPromptOnLoadsTheDataAndOpensTheMenu() {
-		game = GameDriver.start();
+		game = GameDriver.stepped();
 		game.toSoundPrompt();
 		assertFalse(Global.loaded);
 		game.tap(40, 320);
@@ -57,14 +58,14 @@ public class CoverManagerTest {
 		game.tap(cover.coverColl[5]);
 		assertEquals(CoverManager.BUTTON_EXIT, CoverManager.button_state[0]);
 		game.tap(cover.coverColl[5]);
-		assertTrue(game.waitFor(() -> game.dialog() != null, 2000));
+		game.until(() -> game.dialog() != null, "the exit dialog");
 		game.answer(true);
 		assertFalse(MainLet.instance.thread.isAlive());
 	}
 
 	@Test
 	public void theTopRightCornerOpensMoreGames() {
-		game = GameDriver.start();
+		game = GameDriver.stepped();
 		game.toMenu();
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -23,6 +23,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Jobs 70-76: each purchase runs its unpaid branch (the billing stand-in answers unpaid); one
  * paid answer, asked for by the test, shows the other branch and that its save survives a restart.
  */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
 public class PurchaseTest {
@@ -51,7 +52,7 @@ public class PurchaseTest {
 		game = GameDriver.start();
 		game.newGame();
 		game.tap(g().mm.UI1_Coll[7]);
-		assertTrue(game.waitFor(() -> g().currSubSys == g().masterinfo && g().masterinfo.UI03_Coll != null, 5000));
+		game.until(() -> g().currSubSys == g().masterinfo && g().masterinfo.UI03_Coll != null, "the shop");
 		assertEquals(2, Global.menuname);
 	}
 
@@ -89,7 +90,7 @@ public class PurchaseTest {
 		assertEquals(CoverManager.MENU_CONTINUE, CoverManager.menu_state);
 		game.tap(cover.saveColl[2]);
 		game.tap(cover.saveColl[2]);
-		assertTrue(game.waitFor(() -> g().currSubSys == g().mm, 10000));
+		game.until(() -> g().currSubSys == g().mm, "the map of the saved game");
 		assertEquals(money + 50000, Global.money);
 		assertEquals(2, Global.moneySMS);
 	}
@@ -116,7 +117,7 @@ public class PurchaseTest {
 		toShop();
 		assertFalse(Global.isCheckOk);
 		game.tap(g().masterinfo.UI03_Coll[0]);
-		assertTrue(game.waitFor(() -> Global.notifing, 2000));
+		game.until(() -> Global.notifing, "the trial notice");
 		assertEquals("the wheel is not opened", 0, g().masterinfo.MenuLevel);
 	}
 
@@ -127,9 +128,9 @@ public class PurchaseTest {
 		// a killing blow: no HP, the falling state
 		Global.walkHero.HP[0] = 0;
 		Global.walkHero.setState((byte) 12);
-		assertTrue(game.waitFor(() -> MapManager.state == MapManager.DEAD, 5000));
+		game.until(() -> MapManager.state == MapManager.DEAD, "the death prompt");
 		game.tap(40, 320);
-		assertTrue(game.waitFor(() -> g().currSubSys == g().cover, 5000));
+		game.until(() -> g().currSubSys == g().cover, "back at the title");
 		assertEquals(MapManager.NORMAL, MapManager.state);
 		assertFalse(Global.isGod);
 	}
@@ -139,7 +140,7 @@ public class PurchaseTest {
 		game = GameDriver.start();
 		game.newGame();
 		game.talkTo(40);
-		assertTrue(game.waitFor(() -> MapManager.payType == 0 && g().currSubSys == g().mm && Global.noneActiveScript, 10000));
+		game.until(() -> MapManager.payType == 0 && g().currSubSys == g().mm && Global.noneActiveScript, "the seller's script ends on the map");
 		assertFalse(Global.isBuyWeapon[0]);
 		assertTrue(g().mm.map.roleList.getRole(40).isVisible());
 		assertTrue(MasterInfo.EmployProp[0] != 40);
@@ -157,7 +158,7 @@ public class PurchaseTest {
 		game = GameDriver.start();
 		game.newGame();
 		game.talkTo(45);
-		assertTrue(game.waitFor(() -> g().currSubSys == g().masterinfo && Global.menuname == 3, 10000));
+		game.until(() -> g().currSubSys == g().masterinfo && Global.menuname == 3, "the save screen");
 		// the save screen's slots (UI_09 frame 4): a first save into slot 1 (two taps)
 		CollisionArea[] slots = new Playerr("/rpg/sprite/UI_09").getFrame(4).getCollisionAreas();
 		game.tap(slots[0]);
@@ -167,7 +168,7 @@ public class PurchaseTest {
 		Global.money += 1234;
 		// the same slot again: the overwrite prompt, yes
 		game.tap(slots[0]);
-		assertTrue(game.waitFor(() -> g().masterinfo.areasColl != null, 2000));
+		game.until(() -> g().masterinfo.areasColl != null, "the overwrite prompt");
 		game.tap(g().masterinfo.areasColl[2]);
 		assertEquals(0, MapManager.payType);
 		assertTrue("nothing new was saved", Arrays.equals(saved, record("rpg_0")));

@@ -8,16 +8,16 @@ import com.nordanex.GameDriver;
 
 import framework.Global;
 import framework.script.ScFuncLib;
-import framework.storage.FrameGame;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 17: a blocking notice waits for a tap; a passing one goes on time. */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
 public class NotifyTest {
@@ -29,7 +29,7 @@ public class NotifyTest {
 
 	@Test
 	public void aBlockingNoticeWaitsForATapThenTheNextShowsForItsTime() {
-		FrameGame w = new FrameGame().enter("cunzhuang", 10, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		ScFuncLib.showInfo("第一条", true);
 		ScFuncLib.showInfo("第二条", false);
 		w.frames(1);
@@ -38,7 +38,7 @@ public class NotifyTest {
 		Global.notifyStartTime -= 60000;
 		w.frames(5);
 		assertEquals("第一条", w.notice());
-		w.closeNotice();
+		w.tap(320, 20);
 		assertEquals("第二条", w.notice());
 		w.frames(5);
 		assertEquals("a passing notice stays its time", "第二条", w.notice());
@@ -50,7 +50,7 @@ public class NotifyTest {
 
 	@Test
 	public void theMapStandsStillUnderABlockingNotice() {
-		FrameGame w = new FrameGame().enter("cunzhuang", 10, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		ScFuncLib.showInfo("停", true);
 		w.frames(1);
 		int x = Global.walkHero.x;

@@ -44,12 +44,7 @@ public class ScriptTest {
 		GameDriver.end();
 		game = SimpleGame.instance;
 		g = Image.createImage(640, 360).getGraphics();
-		Global.isTextBoxActive = Global.isListBoxActive = Global.isChoiceActive = Global.isStoryScreenActive = false;
 		Global.islizi = 0;
-		Global.notify.removeAllElements();
-		Global.notifing = false;
-		ScInterPreter.scriptList.removeAllElements();
-		ScInterPreter.pending.removeAllElements();
 		Global.loadBin();
 	}
 

@@ -12,7 +12,6 @@ import com.nordanex.GameDriver;
 import framework.Global;
 import framework.SimpleGame;
 import framework.cover.CoverManager;
-import framework.storage.FrameGame;
 import framework.subsystems.MasterInfo;
 
 import java.lang.reflect.Field;
@@ -20,24 +19,17 @@ import java.lang.reflect.Field;
 import javax.microedition.media.Player;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 5, 10, 60: music on and off; job 3: the music stops with a pause and starts again on resume. */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
 public class MusicTest {
-
-	@Before
-	public void setUp() {
-		// lets the host's android.media.MediaPlayer prepare the MIDI files under Robolectric
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-	}
 
 	@After
 	public void tearDown() {
@@ -59,7 +51,7 @@ public class MusicTest {
 
 	@Test
 	public void theSoundPromptAndTheTitleSettingsTurnTheTitleMusicOnAndOff() {
-		FrameGame w = new FrameGame();
+		GameDriver w = GameDriver.stepped();
 		CoverManager cover = w.game.cover;
 		CoverManager.game_state = CoverManager.GAME_MUSIC;
 		w.tap(Global.musicKuang[0]);
@@ -82,7 +74,7 @@ public class MusicTest {
 
 	@Test
 	public void theSystemPageTurnsTheMusicOffAndOnAndTheMapPlaysItsTrack() {
-		FrameGame w = new FrameGame().enter("cunzhuang", 10, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		Global.enableSound = true;
 		MasterInfo info = w.game.masterinfo;
 		w.tap(w.game.mm.UI1_Coll[6]);
@@ -106,15 +98,15 @@ public class MusicTest {
 		GameDriver d = GameDriver.start();
 		d.toMenu();
 		// the title menu plays track 1 (the billing SDK's music flag is on)
-		assertTrue(d.waitFor(() -> music() == Player.STARTED, 5000));
+		d.until(() -> music() == Player.STARTED, "the title music plays");
 		d.controller.pause();
 		assertTrue(MyGameCanvas.pause);
-		assertTrue(d.waitFor(() -> music() != Player.STARTED, 2000));
+		d.until(() -> music() != Player.STARTED, "the pause stops the music");
 		d.controller.resume();
 		d.idle(300);
 		assertNotEquals("showing the app again is not enough", Player.STARTED, music());
 		d.tap(320, 180);
 		assertFalse(MyGameCanvas.pause);
-		assertTrue(d.waitFor(() -> music() == Player.STARTED, 2000));
+		d.until(() -> music() == Player.STARTED, "the music plays again");
 	}
 }

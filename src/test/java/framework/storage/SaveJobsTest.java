@@ -18,11 +18,12 @@ import framework.subsystems.MasterInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 59 (save from the system page), 77 (save point) and 9 (continue from a slot). */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
 public class SaveJobsTest {
@@ -37,7 +38,7 @@ public class SaveJobsTest {
 	}
 
 	/** From the map: the system tab, then its save page. */
-	static void openSavePage(FrameGame w) {
+	static void openSavePage(GameDriver w) {
 		w.tap(w.game.mm.UI1_Coll[6]);
 		w.frames(1);
 		w.tap(w.game.masterinfo.UI04_Coll[1]);
@@ -45,7 +46,7 @@ public class SaveJobsTest {
 
 	@Test
 	public void theSystemPageSavesIntoTheSlotTappedTwice() {
-		FrameGame w = new FrameGame().enter("cunzhuang", 10, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		Global.money = 4321;
 		openSavePage(w);
 		w.tap(slot(1));
@@ -60,12 +61,12 @@ public class SaveJobsTest {
 
 	@Test
 	public void theTutorialAndTheBattleMapsRefuseToSave() {
-		FrameGame w = new FrameGame().enter("cunzhuang", 10, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		Global.isTeach = false;
 		openSavePage(w);
 		w.tap(slot(0));
 		assertEquals("教学关卡不能保存", w.notice());
-		w.closeNotice();
+		w.tap(320, 20);
 		Global.isTeach = true;
 		ScFuncLib.loadMap(w.game, "chengqiangzhandou6", 2, 10);
 		w.frames(2);
@@ -77,7 +78,7 @@ public class SaveJobsTest {
 
 	@Test
 	public void theSaveKeeperOpensTheSaveScreenAndSaves() {
-		FrameGame w = new FrameGame().enter("cunzhuang", 12, 14);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 12, 14);
 		Role keeper = w.game.mm.map.roleList.getRole(45);
 		Global.walkHero.setLocation(keeper.x, keeper.y + 32);
 		Global.walkHero.setDirect(1);
@@ -96,7 +97,7 @@ public class SaveJobsTest {
 
 	@Test
 	public void continueLoadsASavedSlotAndAnEmptySlotSaysSo() {
-		FrameGame w = new FrameGame().enter("cunzhuang", 10, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		Global.money = 4321;
 		ScFuncLib.saveGame(w.game, 1);
 		Global.money = 0;
@@ -116,7 +117,7 @@ public class SaveJobsTest {
 		w.tap(cover.saveColl[2]);
 		w.tap(cover.saveColl[2]);
 		assertEquals("无记录", w.notice());
-		w.closeNotice();
+		w.tap(320, 20);
 		assertSame(cover, w.game.currSubSys);
 		w.tap(cover.coverColl[1]);
 		assertEquals(CoverManager.MENU_CONTINUE, CoverManager.menu_state);

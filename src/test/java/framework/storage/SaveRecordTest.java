@@ -24,11 +24,12 @@ import javax.microedition.rms.RecordStore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The save record: every field SaveManager writes, through DataBase and the record store, and its error paths. */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
 public class SaveRecordTest {
@@ -71,7 +72,7 @@ public class SaveRecordTest {
 		}
 	}
 
-	static List<Integer> fields(FrameGame w, Integer base) {
+	static List<Integer> fields(GameDriver w, Integer base) {
 		Fields f = new Fields(base);
 		XHero h = Global.walkHero;
 		h.LEVEL = f.i(h.LEVEL);
@@ -125,7 +126,7 @@ public class SaveRecordTest {
 
 	@Test
 	public void everyFieldComesBackAsWrittenAndASecondSaveReplacesTheFirst() throws Exception {
-		FrameGame w = new FrameGame().enter("cunzhuang", 10, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		w.game.save.saveGame(0);
 		List<Integer> written = fields(w, 2);
 		w.game.save.saveGame(0);
@@ -137,7 +138,7 @@ public class SaveRecordTest {
 
 	@Test
 	public void aMissingStoreReadsAsEmptyAndIsNotCreated() {
-		FrameGame w = new FrameGame().enter("cunzhuang", 10, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		assertEquals(0, new DataBase("rpg_2").getRec().length);
 		w.game.save.loadGame(2);
 		assertFalse(Global.haveRecord("rpg_2"));
@@ -147,7 +148,7 @@ public class SaveRecordTest {
 
 	@Test
 	public void aShortRecordLoadsWhatItHoldsAndLeavesTheRest() throws Exception {
-		FrameGame w = new FrameGame().enter("cunzhuang", 10, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		Global.walkHero.LEVEL = 7;
 		Global.money = 900;
 		w.game.save.saveGame(1);

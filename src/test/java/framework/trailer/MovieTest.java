@@ -12,7 +12,6 @@ import framework.SimpleGame;
 import framework.Sys;
 import framework.map.perspective.PMap;
 import framework.script.ScFuncLib;
-import framework.storage.FrameGame;
 import framework.trailer.keyFrame.Dialog;
 import framework.trailer.keyFrame.Effect;
 
@@ -21,11 +20,12 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 79: the cut scene AV_01 plays to its end and gives the map back. */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
 public class MovieTest {
@@ -37,7 +37,7 @@ public class MovieTest {
 
 	@Test
 	public void theCutScenePlaysItsKeyframesToTheEndAndReturnsToTheMap() {
-		FrameGame w = new FrameGame().enter("cunzhuang", 10, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		SimpleGame game = w.game;
 		PMap map = game.mm.map;
 		int sprites = map.mapSprite.length;

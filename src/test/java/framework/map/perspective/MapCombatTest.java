@@ -16,21 +16,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Damage and death of an enemy the hero fights on a battle map. */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapCombatTest {
-	MapWorld w;
+	GameDriver w;
 	XEnemy enemy;
 
 	@Before
 	public void meet() {
-		w = new MapWorld().enter("caodizhandou", 5, 10);
-		w.hero().setDirect(2);
-		ScFuncLib.loadEnemy(w.mm, 0, 1, 4, 10);
-		for (Role r = w.mm.map.roleList.start; r != null; r = r.next)
+		w = GameDriver.stepped().enter("caodizhandou", 5, 10);
+		Global.walkHero.setDirect(2);
+		ScFuncLib.loadEnemy(w.game.mm, 0, 1, 4, 10);
+		for (Role r = w.game.mm.map.roleList.start; r != null; r = r.next)
 			if (r.type == 3 && r.xTile == 4)
 				enemy = (XEnemy) r;
 		w.frames(2);
@@ -52,7 +53,7 @@ public class MapCombatTest {
 	public void aHitDealsAtLeastTen() {
 		enemy.DEF = 100000;
 		Global.Skillhart = 0;
-		w.press(w.mm.UI1_Coll[26]);
+		w.press(w.game.mm.UI1_Coll[26]);
 		for (int i = 0; i < 200 && enemy.HP[0] == 60; i++)
 			w.frames(1);
 		assertEquals(50, enemy.HP[0]);
@@ -61,20 +62,20 @@ public class MapCombatTest {
 	@Test
 	public void aDeadEnemyCountsAndLeavesTheMap() {
 		int kills = Global.kill;
-		w.press(w.mm.UI1_Coll[26]);
+		w.press(w.game.mm.UI1_Coll[26]);
 		for (int i = 0; i < 400 && enemy.HP[0] > 0; i++)
 			w.frames(1);
-		w.game.pointerReleased(-1, -1);
+		w.up(0, -1, -1);
 		for (int i = 0; i < 400 && inMap(enemy); i++)
 			w.frames(1);
 		assertTrue(enemy.HP[0] <= 0);
 		assertTrue("removed once its death has played", !inMap(enemy));
 		assertEquals(kills + 1, Global.kill);
-		assertNotNull(w.mm.map.roleList.getRole(0));
+		assertNotNull(w.game.mm.map.roleList.getRole(0));
 	}
 
 	boolean inMap(Role r) {
-		for (Role p = w.mm.map.roleList.start; p != null; p = p.next)
+		for (Role p = w.game.mm.map.roleList.start; p != null; p = p.next)
 			if (p == r)
 				return true;
 		return false;

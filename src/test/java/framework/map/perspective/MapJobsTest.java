@@ -17,18 +17,17 @@ import framework.script.ScFuncLib;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The jobs that rest on the map, each through the game's own code. */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapJobsTest {
 
 	@After
 	public void tearDown() {
 		GameDriver.end();
-		// the next game start checks the save slots again
-		Global.loaded = false;
 	}
 
 	@Test
@@ -43,115 +42,119 @@ public class MapJobsTest {
 		assertEquals(10, hero.yTile);
 		assertSame(hero, game.mm.map.roleList.getRole(0));
 		assertNotNull("the HUD is up", game.mm.UI1_Coll);
+		assertEquals("full HP (the start script's @setlevel)", 550, Global.walkHero.HP[0]);
 	}
 
 	@Test
 	public void theJoystickWalksTheHeroUntilAWall() {
-		MapWorld w = new MapWorld().enter("cunzhuang", 10, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 10, 10);
 		w.frames(2);
-		w.stick(60, 0);
+		float jx = Global.joy.joyUPX, jy = Global.joy.joyUPY;
+		w.down(1, jx + 60, jy);
 		w.frames(30);
 		// the wall stands at column 13
-		assertEquals(3, w.hero().getDirect());
-		assertEquals(12, w.hero().xTile);
-		assertEquals(10, w.hero().yTile);
-		w.stick(0, 0);
-		Global.joy.TouchUp(Global.joy.joyUPX, Global.joy.joyUPY, 1);
-		w.stick(0, -60);
+		assertEquals(3, Global.walkHero.getDirect());
+		assertEquals(12, Global.walkHero.xTile);
+		assertEquals(10, Global.walkHero.yTile);
+		w.up(1, jx, jy);
+		w.down(1, jx, jy - 60);
 		w.frames(4);
-		assertEquals(1, w.hero().getDirect());
-		assertTrue(w.hero().yTile < 10);
+		assertEquals(1, Global.walkHero.getDirect());
+		assertTrue(Global.walkHero.yTile < 10);
 	}
 
 	@Test
 	public void talkingToAnNpcRunsItsScript() {
 		// the save keeper, NPC 45, stands at 12,12; the hero just above, facing down
-		MapWorld w = new MapWorld().enter("cunzhuang", 12, 11);
-		w.hero().setDirect(0);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 12, 11);
+		Global.walkHero.setDirect(0);
 		w.frames(2);
-		w.tap(w.mm.UI1_Coll[26]);
+		w.tap(w.game.mm.UI1_Coll[26]);
 		w.frames(5);
 		assertTrue(Global.isTextBoxActive || !Global.noneActiveScript);
-		assertEquals("the NPC turns to the hero", 1, w.mm.map.roleList.getRole(45).getDirect());
+		assertEquals("the NPC turns to the hero", 1, w.game.mm.map.roleList.getRole(45).getDirect());
 	}
 
 	@Test
 	public void aJumpPointTakesTheHeroToTheBattleMap() {
-		MapWorld w = new MapWorld().enter("cunzhuang", 27, 10);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 27, 10);
 		w.frames(2);
-		w.stick(60, 0);
+		w.down(1, Global.joy.joyUPX + 60, Global.joy.joyUPY);
 		w.frames(20);
-		assertEquals("caodizhandou.map", w.mm.map.mapName);
-		assertSame(w.mm, w.game.currSubSys);
-		assertEquals(3, w.hero().getDirect());
-		assertSame(w.hero(), w.mm.map.roleList.getRole(0));
-		assertTrue("the map's enemies are there", w.mm.map.roleList.size > 5);
+		assertEquals("caodizhandou.map", w.game.mm.map.mapName);
+		assertSame(w.game.mm, w.game.currSubSys);
+		assertEquals(3, Global.walkHero.getDirect());
+		assertSame(Global.walkHero, w.game.mm.map.roleList.getRole(0));
+		assertTrue("the map's enemies are there", w.game.mm.map.roleList.size > 5);
 	}
 
 	@Test
 	public void aKilledEnemyDropsACoinThatPaysAndLevelsUp() {
-		// the coin flies right first, then back to the hero: the hero stands right of the enemy
-		MapWorld w = new MapWorld().enter("caodizhandou", 5, 10);
-		w.hero().setDirect(2);
-		ScFuncLib.loadEnemy(w.mm, 0, 1, 4, 10);
+		// the coin flies right first, then back to the hero: with the hero on the left the dead
+		// enemy (which holds the coin) must stay until it is back
+		GameDriver w = GameDriver.stepped().enter("caodizhandou", 3, 10);
+		Global.walkHero.setDirect(3);
+		ScFuncLib.loadEnemy(w.game.mm, 0, 1, 4, 10);
 		XEnemy enemy = null;
-		for (Role r = w.mm.map.roleList.start; r != null; r = r.next)
+		for (Role r = w.game.mm.map.roleList.start; r != null; r = r.next)
 			if (r.type == 3 && r.xTile == 4)
 				enemy = (XEnemy) r;
+		Global.walkHero.setLocation(enemy.x - 56, enemy.y);
 		Global.money = 0;
-		Global.heroExp = w.hero().LEVEL * 2500 - 1;
+		Global.heroExp = Global.walkHero.LEVEL * 2500 - 1;
 		w.frames(2);
-		w.press(w.mm.UI1_Coll[26]);
+		w.press(w.game.mm.UI1_Coll[26]);
 		for (int i = 0; i < 400 && enemy.HP[0] > 0; i++)
 			w.frames(1);
 		assertTrue("the enemy dies", enemy.HP[0] <= 0);
-		w.game.pointerReleased(-1, -1);
+		w.up(0, -1, -1);
 		for (int i = 0; i < 400 && Global.money == 0; i++)
 			w.frames(1);
 		assertTrue("the coin pays", Global.money > 0);
-		assertEquals(2, w.hero().LEVEL);
+		assertEquals(2, Global.walkHero.LEVEL);
 	}
 
 	@Test
 	public void aSavedGameLoadsBackOntoTheSameMapAndTile() {
-		MapWorld w = new MapWorld().enter("caodizhandou", 5, 13);
-		w.hero().setLocation(6 * 32 + 8, 14 * 32 + 24);
-		w.hero().setDirect(2);
+		GameDriver w = GameDriver.stepped().enter("caodizhandou", 5, 13);
+		Global.walkHero.setLocation(6 * 32 + 8, 14 * 32 + 24);
+		Global.walkHero.setDirect(2);
 		ScFuncLib.saveGame(w.game, 0);
 		w.enter("cunzhuang", 10, 10);
 		ScFuncLib.loadGame(w.game, 0);
-		assertEquals("caodizhandou.map", w.mm.map.mapName);
-		assertSame(w.mm, w.game.currSubSys);
-		assertEquals(6 * 32 + 8, w.hero().x);
-		assertEquals(14 * 32 + 24, w.hero().y);
-		assertEquals(2, w.hero().getDirect());
-		assertSame(w.hero(), w.mm.map.roleList.getRole(0));
-		assertNotNull("the map screen is set up", w.mm.UI1_Coll);
+		assertEquals("caodizhandou.map", w.game.mm.map.mapName);
+		assertSame(w.game.mm, w.game.currSubSys);
+		assertEquals(6 * 32 + 8, Global.walkHero.x);
+		assertEquals(14 * 32 + 24, Global.walkHero.y);
+		assertEquals(2, Global.walkHero.getDirect());
+		assertSame(Global.walkHero, w.game.mm.map.roleList.getRole(0));
+		assertNotNull("the map screen is set up", w.game.mm.UI1_Coll);
 		w.frames(2);
 	}
 
 	@Test
 	public void theGateOpensTheWorldMapThatLoadsTheChosenRegion() {
-		MapWorld w = new MapWorld().enter("cunzhuang", 14, 3);
+		GameDriver w = GameDriver.stepped().enter("cunzhuang", 14, 3);
 		int open = Global.ismapopen[1], owner = Global.mapBelongto[1];
 		Global.ismapopen[1] = 1;
 		Global.mapBelongto[1] = 1;
 		w.frames(2);
-		w.stick(0, -60);
+		w.down(1, Global.joy.joyUPX, Global.joy.joyUPY - 60);
+		// its text boxes are tapped away as they come
 		for (int i = 0; i < 100 && w.game.currSubSys != w.game.mapinfo; i++)
-			w.frame();
+			w.closeBoxes();
 		assertSame("the gate's script opens the world map", w.game.mapinfo, w.game.currSubSys);
-		Global.joy.TouchUp(Global.joy.joyUPX, Global.joy.joyUPY, 1);
+		w.up(1, Global.joy.joyUPX, Global.joy.joyUPY);
 		// a region is chosen by a tap (unless it is already selected), then gone to by the next
 		for (int i = 0; i < 2 && w.game.currSubSys == w.game.mapinfo; i++) {
 			w.frames(60);
 			w.tap(w.game.mapinfo.daditu_Coll[1]);
 		}
-		assertSame(w.mm, w.game.currSubSys);
-		assertEquals("chengneizhandou.map", w.mm.map.mapName);
-		assertEquals(8, w.hero().xTile);
-		assertEquals(37, w.hero().yTile);
-		assertEquals(1, w.hero().getDirect());
+		assertSame(w.game.mm, w.game.currSubSys);
+		assertEquals("chengneizhandou.map", w.game.mm.map.mapName);
+		assertEquals(8, Global.walkHero.xTile);
+		assertEquals(37, Global.walkHero.yTile);
+		assertEquals(1, Global.walkHero.getDirect());
 		Global.ismapopen[1] = open;
 		Global.mapBelongto[1] = owner;
 	}

@@ -13,25 +13,28 @@ import framework.map.sprite.AnimatedBlock;
 import framework.map.sprite.Block;
 import framework.map.sprite.Role;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Rules of the map on the start map's tiles (cunzhuang: border walls, a wall at column 13 rows
  * 9-11, a house at 3-6 x 3-5, water at 14-16 x 14-15), loaded in the cut-scene form.
  */
-@RunWith(GameDriver.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PMapTest {
-	MapWorld w;
+	GameDriver w;
 	PMap map;
 
 	@Before
 	public void load() {
-		w = new MapWorld();
-		map = w.mm.map;
+		w = GameDriver.stepped();
+		map = w.game.mm.map;
 		map.loadMap("cunzhuang.map", 0, 0, true, false);
 	}
 
@@ -85,7 +88,7 @@ public class PMapTest {
 	@Test
 	public void aStarGoesAroundTheWall() {
 		Role r = standingAt(12, 10);
-		int[] path = w.mm.entity.request(r, 14 * 32 + 16, 10 * 32 + 16);
+		int[] path = w.game.mm.entity.request(r, 14 * 32 + 16, 10 * 32 + 16);
 		assertSame(path, r.path);
 		assertEquals((10 << 16) | 12, path[0]);
 		assertEquals((10 << 16) | 14, path[path.length - 1]);
@@ -101,7 +104,7 @@ public class PMapTest {
 	@Test
 	public void aStarFindsNoWayIntoAWall() {
 		Role r = standingAt(10, 10);
-		assertNull(w.mm.entity.request(r, 4 * 32, 4 * 32));
+		assertNull(w.game.mm.entity.request(r, 4 * 32, 4 * 32));
 		assertNull(r.path);
 	}
 
@@ -112,7 +115,7 @@ public class PMapTest {
 		Global.focusMoveX = 40;
 		Global.focusMoveY = -8;
 		for (int i = 0; i < 3; i++)
-			map.paint(w.g, 0, 0, false);
+			map.paint(Image.createImage(640, 360).getGraphics(), 0, 0, false);
 		assertEquals(40, map.viewX);
 		assertEquals(0, map.viewY);
 		assertEquals(0, Global.focusMoveX);
