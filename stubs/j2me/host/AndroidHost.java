@@ -65,8 +65,8 @@ public final class AndroidHost implements Host {
 		return new AndroidSurface((Bitmap) bitmap);
 	}
 
-	public FontPeer newFont(int face, int style, int size) {
-		return new AndroidFont(face, style, size);
+	public FontPeer newFont() {
+		return new AndroidFont();
 	}
 
 	public File filesDir() {

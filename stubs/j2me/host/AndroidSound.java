@@ -29,24 +29,12 @@ final class AndroidSound implements SoundPeer {
 		mp.setLooping(looping);
 	}
 
-	public void setOnEnd(final Runnable onEnd) {
-		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer done) {
-				onEnd.run();
-			}
-		});
-	}
-
 	public void start() {
 		mp.start();
 	}
 
 	public void pause() {
 		mp.pause();
-	}
-
-	public void rewind() {
-		mp.seekTo(0);
 	}
 
 	public void release() {

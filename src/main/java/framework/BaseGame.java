@@ -15,21 +15,9 @@ public abstract class BaseGame implements Engine {
 
 	public abstract void logic();
 
-	public abstract void init();
-
-	public abstract void clear();
-
 	public abstract void pause();
 
 	public abstract void resume();
-
-	public abstract boolean isPaused();
-
-	public abstract void stop();
-
-	public abstract void repaint();
-
-	public abstract void setPlatform(Platform platform);
 
 	public void paint(Graphics g) {
 		render(g);

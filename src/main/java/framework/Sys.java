@@ -2,9 +2,6 @@ package framework;
 
 import framework.util.Tool;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-
 import javax.microedition.lcdui.Font;
 
 /**
@@ -64,15 +61,7 @@ public class Sys {
 	 */
 	public static void loadSetting() {
 		try {
-			DataInputStream din = Tool.getDataInputStream("/rpg/setting.txt");
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[256];
-			int n;
-			while ((n = din.read(buf)) > 0) {
-				bos.write(buf, 0, n);
-			}
-			din.close();
-			String[] lines = new String(bos.toByteArray(), "UTF-8").split("\n");
+			String[] lines = new String(Tool.getBytes("/rpg/setting.txt"), "UTF-8").split("\n");
 			for (int i = 0; i < lines.length; i++) {
 				String line = lines[i].trim();
 				int eq = line.indexOf('=');

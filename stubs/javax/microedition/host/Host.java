@@ -31,8 +31,8 @@ public interface Host {
 	/** A drawing surface on the bitmap, with no clip. */
 	Surface newSurface(Object bitmap);
 
-	/** A font of the MIDP face, style and size. */
-	FontPeer newFont(int face, int style, int size);
+	/** The font (see javax.microedition.lcdui.Font). */
+	FontPeer newFont();
 
 	File filesDir();
 

@@ -13,9 +13,6 @@ public final class Hosts {
 	private static ClassLoader lastLoader;
 	private static Host lastHost;
 
-	private Hosts() {
-	}
-
 	/** The Host of the current thread's class loader. */
 	public static Host get() {
 		ClassLoader l = Thread.currentThread().getContextClassLoader();

@@ -8,14 +8,9 @@ public interface SoundPeer {
 
 	void setLooping(boolean looping);
 
-	/** Run (on whatever thread Android calls back on) when the media has played to its end. */
-	void setOnEnd(Runnable onEnd);
-
 	void start();
 
 	void pause();
-
-	void rewind();
 
 	void release();
 }

@@ -8,9 +8,6 @@ import java.io.IOException;
 
 public class ConnectionNotFoundException extends IOException {
 
-	public ConnectionNotFoundException() {
-	}
-
 	public ConnectionNotFoundException(String s) {
 		super(s);
 	}

@@ -28,9 +28,7 @@ public class Display {
 	 * finished frame.
 	 */
 	public static void setHost(Object context, Runnable frameReady) {
-		// a framework class (boot loader) tells nothing: then the thread's loader is asked
-		ClassLoader l = context.getClass().getClassLoader();
-		(l != null ? Hosts.get(l) : Hosts.get()).setContext(context);
+		Hosts.get(context.getClass().getClassLoader()).setContext(context);
 		Display.frameReady = frameReady;
 	}
 

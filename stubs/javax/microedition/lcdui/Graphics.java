@@ -188,8 +188,6 @@ public class Graphics {
 	public void drawRegion(Image src, int xSrc, int ySrc, int width, int height, int transform, int xDest, int yDest, int anchor) {
 		if (xSrc < 0 || ySrc < 0 || width < 0 || height < 0 || xSrc + width > src.getWidth() || ySrc + height > src.getHeight())
 			throw new IllegalArgumentException("region outside the image");
-		if (transform < 0 || transform > 7)
-			throw new IllegalArgumentException("transform " + transform);
 		boolean mirror = transform == 1 || transform == 2 || transform == 4 || transform == 7;
 		int degrees;
 		switch (transform) {

@@ -16,13 +16,11 @@ public class Image {
 
 	private final Object bitmap;
 	private final int width, height;
-	private final boolean mutable;
 
-	private Image(Host host, Object bitmap, boolean mutable) {
+	private Image(Host host, Object bitmap) {
 		this.bitmap = bitmap;
 		this.width = host.bitmapWidth(bitmap);
 		this.height = host.bitmapHeight(bitmap);
-		this.mutable = mutable;
 	}
 
 	/**
@@ -45,19 +43,17 @@ public class Image {
 		Object b = host.decodeBitmap(stream);
 		if (b == null)
 			throw new IOException("image does not decode");
-		return new Image(host, b, false);
+		return new Image(host, b);
 	}
 
 	/** A mutable image, white at first. */
 	public static Image createImage(int width, int height) {
 		Host host = Hosts.get();
-		return new Image(host, host.newBitmap(width, height, 0xFFFFFFFF), true);
+		return new Image(host, host.newBitmap(width, height, 0xFFFFFFFF));
 	}
 
-	/** Only a mutable image has one; it starts at origin 0 with the whole image as clip. */
+	/** For a mutable image (createImage(w, h)): origin 0, the whole image as clip. */
 	public Graphics getGraphics() {
-		if (!mutable)
-			throw new IllegalStateException("immutable image");
 		return new Graphics(bitmap);
 	}
 

@@ -2,7 +2,8 @@
  * Stand-in (outside code, J2ME platform layer): the Player that Manager.createPlayer returns.
  * Own code. prefetch writes the data to a cache file (named by its content) in the cache dir of
  * the context handed to Display.setHost and prepares an android.media.MediaPlayer on it
- * (j2me.host.AndroidSound).
+ * (j2me.host.AndroidSound). The program sets only loop count -1 (loop until stopped); with any
+ * other count it plays once, and the end of the media is not reported.
  */
 package javax.microedition.media;
 
@@ -22,9 +23,8 @@ final class AndroidPlayer implements Player {
 	private final String type;
 	private SoundPeer sound;
 	private int state = UNREALIZED;
-	private int loopCount = 1;
-	// plays left in the current start when loopCount is above 1
-	private int playsLeft;
+	// setLoopCount(-1)
+	private boolean looping;
 
 	AndroidPlayer(byte[] data, String type) {
 		this.data = data;
@@ -32,8 +32,6 @@ final class AndroidPlayer implements Player {
 	}
 
 	public synchronized void realize() throws MediaException {
-		if (state == CLOSED)
-			throw new IllegalStateException("closed");
 		if (state == UNREALIZED)
 			state = REALIZED;
 	}
@@ -44,18 +42,13 @@ final class AndroidPlayer implements Player {
 		if (state != REALIZED)
 			return;
 		Host host = Hosts.get();
-		final SoundPeer s;
+		SoundPeer s;
 		try {
 			s = host.newSound(cacheFile(host));
-			s.setLooping(loopCount == -1);
+			s.setLooping(looping);
 		} catch (IOException | RuntimeException e) {
 			throw new MediaException(type + ": " + e);
 		}
-		s.setOnEnd(new Runnable() {
-			public void run() {
-				ended(s);
-			}
-		});
 		sound = s;
 		state = PREFETCHED;
 	}
@@ -67,7 +60,8 @@ final class AndroidPlayer implements Player {
 			StringBuilder sb = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("SHA-1").digest(data))
 				sb.append(Integer.toHexString((b & 0xFF) | 0x100).substring(1));
-			name = "media-" + sb + ("audio/midi".equals(type) ? ".mid" : ".bin");
+			// the program plays MIDI only
+			name = "media-" + sb + ".mid";
 		} catch (NoSuchAlgorithmException e) {
 			throw new IOException(e);
 		}
@@ -88,25 +82,10 @@ final class AndroidPlayer implements Player {
 		return f;
 	}
 
-	/** End of media: the next play of a counted loop, or back to PREFETCHED at the start. */
-	private synchronized void ended(SoundPeer s) {
-		if (s != sound || state != STARTED)
-			return;
-		s.rewind();
-		if (--playsLeft > 0) {
-			s.start();
-		} else {
-			state = PREFETCHED;
-		}
-	}
-
 	public synchronized void start() throws MediaException {
-		if (state == CLOSED)
-			throw new IllegalStateException("closed");
 		if (state == STARTED)
 			return;
 		prefetch();
-		playsLeft = loopCount;
 		try {
 			sound.start();
 		} catch (RuntimeException e) {
@@ -135,13 +114,11 @@ final class AndroidPlayer implements Player {
 		state = CLOSED;
 	}
 
-	/** -1 loops until stopped; n plays n times. */
+	/** -1 loops until stopped; any other count plays once. */
 	public synchronized void setLoopCount(int count) {
-		if (state == STARTED)
-			throw new IllegalStateException("started");
-		loopCount = count;
+		looping = count == -1;
 		if (sound != null)
-			sound.setLooping(count == -1);
+			sound.setLooping(looping);
 	}
 
 	public synchronized int getState() {

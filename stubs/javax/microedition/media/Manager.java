@@ -11,9 +11,6 @@ import java.io.InputStream;
 
 public final class Manager {
 
-	private Manager() {
-	}
-
 	/** An UNREALIZED player of the stream's data; an empty stream throws MediaException. */
 	public static Player createPlayer(InputStream stream, String type) throws IOException, MediaException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -6,9 +6,6 @@ package javax.microedition.media;
 
 public class MediaException extends Exception {
 
-	public MediaException() {
-	}
-
 	public MediaException(String reason) {
 		super(reason);
 	}

@@ -17,10 +17,6 @@ public abstract class MIDlet {
 
 	protected abstract void startApp() throws MIDletStateChangeException;
 
-	protected abstract void pauseApp();
-
-	protected abstract void destroyApp(boolean unconditional) throws MIDletStateChangeException;
-
 	/** Host side: the MIDlet's start and its display's hide/show. */
 	public final synchronized MIDletAccess getMidletAccess() {
 		if (access == null)

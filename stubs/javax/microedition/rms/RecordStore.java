@@ -32,7 +32,6 @@ public class RecordStore {
 	private final File file;
 	private final TreeMap<Integer, byte[]> records = new TreeMap<Integer, byte[]>();
 	private int nextId = 1;
-	private int openCount;
 
 	private RecordStore(File file) {
 		this.file = file;
@@ -72,7 +71,6 @@ public class RecordStore {
 				}
 				stores.put(f.getPath(), rs);
 			}
-			rs.openCount++;
 			return rs;
 		}
 	}
@@ -97,12 +95,8 @@ public class RecordStore {
 		return names;
 	}
 
-	/** Balances one open; the records are already on file. */
+	/** Nothing to do: the records are already on file. */
 	public void closeRecordStore() throws RecordStoreException {
-		synchronized (stores) {
-			if (openCount > 0)
-				openCount--;
-		}
 	}
 
 	public synchronized int getNumRecords() {

@@ -1,7 +1,5 @@
 package framework.animation;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -29,15 +27,7 @@ public class Animation {
 		if (a == null) {
 			a = new Animation();
 			try {
-				DataInputStream in = Tool.getDataInputStream(path);
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-				in.close();
-				a = parse(new String(out.toByteArray(), "UTF-8"));
+				a = parse(new String(Tool.getBytes(path), "UTF-8"));
 				if (a.frames.length > 0) {
 					loaded.put(path, a);
 				}

@@ -9,8 +9,6 @@ import java.io.IOException;
  */
 public class EnemyTemplate
 {
-	public int id;
-
 	public String name;
 
 	public String ani;
@@ -19,7 +17,6 @@ public class EnemyTemplate
 
 	public EnemyTemplate(int id)
 	{
-		this.id = id;
 	}
 
 	public void read(DataInputStream din) throws IOException

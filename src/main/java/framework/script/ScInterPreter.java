@@ -90,7 +90,7 @@ public class ScInterPreter implements Saveable {
 				quick.put(path, program);
 			}
 		}
-		return new Script(path, owner, isQuick, program);
+		return new Script(path, owner, program);
 	}
 
 	public static void regScript(Script sc) {

@@ -6,8 +6,6 @@ import framework.script.bean.Const;
 import framework.util.CatLog;
 import framework.util.Tool;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -26,7 +24,6 @@ public class Script {
 
 	String path;
 	Role owner;
-	boolean isQuick;
 	Command[] cmds;
 	/** label name -> index of the command after it */
 	Hashtable labels;
@@ -47,10 +44,9 @@ public class Script {
 		String[] strs;
 	}
 
-	Script(String path, Role owner, boolean isQuick, Object[] program) {
+	Script(String path, Role owner, Object[] program) {
 		this.path = path;
 		this.owner = owner;
-		this.isQuick = isQuick;
 		cmds = (Command[]) program[0];
 		labels = (Hashtable) program[1];
 		// "var NAME VALUE" lines declare the locals once, when the script is loaded
@@ -94,15 +90,7 @@ public class Script {
 	static Object[] parse(String path) {
 		String text = "";
 		try {
-			InputStream in = Tool.getDataInputStream(path);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			text = new String(out.toByteArray(), "UTF-8");
+			text = new String(Tool.getBytes(path), "UTF-8");
 		} catch (Exception e) {
 			CatLog.printError(e);
 			System.out.println("script not read: " + path);

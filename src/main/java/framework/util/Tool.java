@@ -3,6 +3,7 @@ package framework.util;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
@@ -53,22 +54,28 @@ public final class Tool {
 	/** the image at path, or null when it is missing or unreadable */
 	public static Image getImage(String path) {
 		try {
-			InputStream in = ShanZhaiActivity.getInstance().getInputStream(path);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
+			byte[] data = getBytes(path);
 			// a missing asset comes as an empty stream
-			if (out.size() == 0) {
+			if (data.length == 0) {
 				return null;
 			}
-			return Image.createImage(new ByteArrayInputStream(out.toByteArray()));
+			return Image.createImage(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** the whole asset at path (no bytes when it is missing) */
+	public static byte[] getBytes(String path) throws IOException {
+		InputStream in = ShanZhaiActivity.getInstance().getInputStream(path);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
 	}
 
 	/** the asset at path (an empty stream when it is missing) */

@@ -394,9 +394,13 @@ public class GameDriver {
 		ev.recycle();
 	}
 
-	/** An Android key pressed and released, through the Activity as the system delivers it. */
+	/**
+	 * An Android key pressed, held for one frame (the game polls the held key in its logic step)
+	 * and released, through the Activity as the system delivers it.
+	 */
 	public void key(int keyCode) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		idle(Sys.INTERVAL);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		idle(100);
 	}

@@ -6,20 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import Actor.PropState;
 
+import android.view.KeyEvent;
+
 import com.nordanex.GameDriver;
 
 import framework.Global;
 import framework.SimpleGame;
-import framework.animation.CollisionArea;
 import framework.animation.Playerr;
 import framework.map.sprite.Role;
 import framework.script.bean.Const;
 
-import java.util.function.BooleanSupplier;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,84 +32,57 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
 public class ScriptTest {
+	GameDriver d;
 	SimpleGame game;
-	Graphics g;
 
 	@Before
 	public void setUp() {
-		GameDriver.start();
-		GameDriver.end();
-		game = SimpleGame.instance;
-		g = Image.createImage(640, 360).getGraphics();
+		d = GameDriver.stepped();
+		game = d.game;
 		Global.islizi = 0;
 		Global.loadBin();
 	}
 
-	void frame() {
-		game.logic();
-		game.render(g);
-	}
-
-	void until(BooleanSupplier c, String what) {
-		for (int i = 0; i < 400 && !c.getAsBoolean(); i++) {
-			frame();
-		}
-		assertTrue(what, c.getAsBoolean());
-	}
-
-	void tap(int x, int y) {
-		game.pointerPressed(x, y);
-		frame();
-		game.pointerReleased(x, y);
-	}
-
-	/** a UI area (relative to the screen centre) */
-	void tap(CollisionArea a) {
-		tap(Global.halfScrW + a.x + a.width / 2, Global.halfScrH + a.y + a.height / 2);
-	}
-
-	void key(int code) {
-		game.keyPressed(code);
-		frame();
-		game.keyReleased(code);
-		frame();
+	@After
+	public void tearDown() {
+		GameDriver.end();
 	}
 
 	String text() {
 		return String.join("", Global.textMsg);
 	}
 
-	/** waits for a text box saying what, then taps it away */
+	/** waits for a text box saying what, then taps it away (the script's next box may open at once) */
 	void box(String what) {
-		until(() -> Global.isTextBoxActive, "text box " + what);
+		d.until(() -> Global.isTextBoxActive, "text box " + what);
+		String[] shown = Global.textMsg;
 		assertTrue(text(), text().contains(what));
-		for (int i = 0; i < 10 && Global.isTextBoxActive; i++) {
-			tap(320, 100);
+		for (int i = 0; i < 10 && Global.isTextBoxActive && Global.textMsg == shown; i++) {
+			d.tap(320, 100);
 		}
-		assertFalse(Global.isTextBoxActive);
+		assertTrue(!Global.isTextBoxActive || Global.textMsg != shown);
 	}
 
 	void closeNotice() {
-		until(() -> Global.notifing, "notice");
-		tap(320, 100);
-		frame();
+		d.until(() -> Global.notifing, "notice");
+		d.closeNotices();
 	}
 
 	int val(String name) {
 		return ScFuncLib.getConst(name).getValue();
 	}
 
-	/** a new game on the start map, its opening script done */
-	void newGame() {
-		ScFuncLib.startGame(game);
-		until(() -> game.currSubSys == game.mm, "map");
-		box("貂蝉");
-		box("提示");
-		until(() -> Global.noneActiveScript, "start script over");
-	}
-
 	Role role(int id) {
 		return game.mm.map.roleList.getRole(id);
+	}
+
+	/** picks row down of the list box with the keys */
+	void pick(int down) {
+		d.until(() -> Global.isListBoxActive, "list box");
+		for (int i = 0; i < down; i++) {
+			d.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		d.key(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
 	/** what an NPC event does when the hero talks to it */
@@ -125,26 +95,26 @@ public class ScriptTest {
 	@Test
 	public void newGameRunsTheStartScript() {
 		ScFuncLib.startGame(game);
-		until(() -> game.currSubSys == game.mm, "map");
+		d.until(() -> game.currSubSys == game.mm, "map");
 		assertFalse(Global.noneActiveScript);
-		until(() -> Global.isTextBoxActive, "opening dialogue");
+		d.until(() -> Global.isTextBoxActive, "opening dialogue");
 		assertEquals(0, Global.textBoxNPC);
 		assertEquals(1, Global.ismapopen[1]);
 		assertEquals(0, Global.mapBelongto[0]);
 		box("貂蝉");
 		box("提示");
-		until(() -> Global.noneActiveScript, "start script over");
+		d.until(() -> Global.noneActiveScript, "start script over");
 		assertEquals(1, val("step"));
 	}
 
 	@Test
 	public void talkButtonStartsTheNpcDialogueWithHead() {
-		newGame();
+		d.newGame();
 		Role elder = role(1);
 		Global.walkHero.setLocation(elder.x, elder.y - 40);
 		Global.walkHero.setDirect(0);
-		tap(game.mm.UI1_Coll[26]);
-		until(() -> Global.isTextBoxActive, "elder talks");
+		d.tap(game.mm.UI1_Coll[26]);
+		d.until(() -> Global.isTextBoxActive, "elder talks");
 		assertEquals(1, Global.textBoxNPC);
 		assertEquals(Global.npcList[1].name, SimpleGame.msgnpcname);
 		assertTrue(text().contains("老朽"));
@@ -152,27 +122,23 @@ public class ScriptTest {
 
 	@Test
 	public void defaultBoxThenChoiceLoadsItsMap() {
-		newGame();
+		d.newGame();
 		talk(3, "npc3.txt");
 		assertEquals("", Global.npcList[3].iconFile);
 		box("敌军");
-		until(() -> Global.isChoiceActive, "choice");
+		d.until(() -> Global.isChoiceActive, "choice");
 		assertEquals(1, Global.choiceNum);
-		tap(new Playerr("/rpg/sprite/D_16").getFrame(0).getCollisionAreas()[1]);
+		d.tap(new Playerr("/rpg/sprite/D_16").getFrame(0).getCollisionAreas()[1]);
 		assertFalse(Global.isChoiceActive);
-		until(() -> game.currSubSys == game.mm && game.mm.map.mapName.startsWith("qimazhandou3"), "map qimazhandou3");
+		d.until(() -> game.currSubSys == game.mm && game.mm.map.mapName.startsWith("qimazhandou3"), "map qimazhandou3");
 	}
 
 	void elderList(int down) {
-		newGame();
+		d.newGame();
 		talk(1, "npc1.txt");
 		box("老朽");
 		box("想知道");
-		until(() -> Global.isListBoxActive, "list box");
-		for (int i = 0; i < down; i++) {
-			key(Global.KEY_DOWN);
-		}
-		key(Global.KEY_FIRE);
+		pick(down);
 		assertFalse(Global.isListBoxActive);
 		assertEquals(down, val("select"));
 	}
@@ -180,54 +146,53 @@ public class ScriptTest {
 	@Test
 	public void listBoxRowPicksTheBlackScreenText() {
 		elderList(1);
-		until(() -> Global.islizi == 1, "black-screen text");
-		frame();
+		d.until(() -> Global.islizi == 1, "black-screen text");
+		d.frames(1);
 		assertFalse(Global.isTextBoxActive);
-		until(() -> Global.islizi == 0, "text over");
+		d.until(() -> Global.islizi == 0, "text over");
 		box("往事如烟");
 	}
 
 	@Test
 	public void storyScreen() {
 		elderList(0);
-		until(() -> Global.isStoryScreenActive, "story screen");
-		key(Global.KEY_CMDRIGHT);
+		d.until(() -> Global.isStoryScreenActive, "story screen");
+		d.key(KeyEvent.KEYCODE_SOFT_RIGHT);
 		assertFalse(Global.isStoryScreenActive);
-		until(() -> Global.noneActiveScript, "script over");
+		d.until(() -> Global.noneActiveScript, "script over");
 	}
 
 	@Test
 	public void cutSceneIsWaitedOn() {
 		elderList(2);
-		until(() -> game.currSubSys == game.movie, "movie");
+		d.until(() -> game.currSubSys == game.movie, "movie");
 		assertFalse(Global.noneActiveScript);
-		for (int i = 0; i < 600 && game.currSubSys != game.mm; i++) {
+		d.until(() -> {
 			if (Global.isTextBoxActive) {
-				tap(320, 100); // a dialogue of the scene
-			} else {
-				frame();
+				d.tap(320, 100); // a dialogue of the scene
 			}
-		}
+			return game.currSubSys == game.mm;
+		}, "back on the map");
 		box("看见");
 	}
 
 	@Test
 	public void autoRunSectionEndsByMonitorScript() {
-		newGame();
+		d.newGame();
 		Global.walkHero.setLocation(2 * 32 + 16, 18 * 32 + 16); // a row that ends in a wall
 		ScInterPreter.regScript(ScInterPreter.LoadScript("qima.txt", Global.walkHero, false));
 		box("冲锋");
-		until(() -> Global.paomaFlag, "riding");
-		frame();
+		d.until(() -> Global.paomaFlag, "riding");
+		d.frames(1);
 		assertTrue(Global.noneActiveScript);
-		until(() -> !Global.paomaFlag, "riding over");
-		frame();
+		d.until(() -> !Global.paomaFlag, "riding over");
+		d.frames(1);
 		assertTrue(ScInterPreter.scriptList.isEmpty());
 	}
 
 	@Test
 	public void waveEndScriptRewardsAndTakesTheRegion() {
-		newGame();
+		d.newGame();
 		String bind = Global.getEnemy(0).bindScript;
 		int money = Global.money;
 		ScInterPreter.regScript(ScInterPreter.LoadScript("/rpg/script/" + bind, Global.walkHero, false));
@@ -241,25 +206,25 @@ public class ScriptTest {
 
 	@Test
 	public void chestOpensAndHides() {
-		newGame();
+		d.newGame();
 		int money = Global.money;
 		talk(44, "chest.txt");
-		until(() -> game.mm.BaoXiang, "chest dialog");
-		frame();
+		d.until(() -> game.mm.BaoXiang, "chest dialog");
+		d.frames(1);
 		assertFalse(Global.noneActiveScript);
-		tap(game.masterinfo.areasColl[2]);
+		d.tap(game.masterinfo.areasColl[2]);
 		assertEquals(money + 500, Global.money);
 		assertFalse(role(44).isVisible());
 		closeNotice();
-		until(() -> Global.noneActiveScript, "chest script over");
+		d.until(() -> Global.noneActiveScript, "chest script over");
 	}
 
 	@Test
 	public void divineWeaponStaysUnpaid() {
-		newGame();
+		d.newGame();
 		talk(40, "seller40.txt");
 		box("神兵");
-		until(() -> Global.noneActiveScript, "seller script over");
+		d.until(() -> Global.noneActiveScript, "seller script over");
 		assertFalse(Global.isBuyWeapon[0]);
 		assertFalse(Global.isCheckOk);
 		assertTrue(role(40).isVisible());
@@ -268,49 +233,45 @@ public class ScriptTest {
 
 	@Test
 	public void savePointOpensTheSaveScreen() {
-		newGame();
+		d.newGame();
 		talk(45, "save.txt");
 		box("旅途");
-		until(() -> game.currSubSys == game.masterinfo, "save screen");
+		d.until(() -> game.currSubSys == game.masterinfo, "save screen");
 		assertEquals(3, Global.menuname);
 		assertFalse(Global.noneActiveScript);
-		tap(600, 340); // back
-		until(() -> game.currSubSys == game.mm && Global.noneActiveScript, "back on the map, script over");
+		d.tap(600, 340); // back
+		d.until(() -> game.currSubSys == game.mm && Global.noneActiveScript, "back on the map, script over");
 	}
 
 	@Test
 	public void gateOpensTheWorldMap() {
-		newGame();
+		d.newGame();
 		ScInterPreter.regScript(ScInterPreter.LoadScript("gate.txt", Global.walkHero, false));
 		box("天下");
-		until(() -> game.currSubSys == game.mapinfo, "world map");
+		d.until(() -> game.currSubSys == game.mapinfo, "world map");
 	}
 
 	void soldier(int down) {
-		newGame();
+		d.newGame();
 		talk(5, "npc5.txt");
 		box("决战");
-		until(() -> Global.isListBoxActive, "list box");
-		for (int i = 0; i < down; i++) {
-			key(Global.KEY_DOWN);
-		}
-		key(Global.KEY_FIRE);
+		pick(down);
 	}
 
 	@Test
 	public void choiceEndingReachesTheEndScreen() {
 		soldier(0);
-		until(() -> Global.isChoiceActive, "choice");
+		d.until(() -> Global.isChoiceActive, "choice");
 		assertEquals(3, Global.choiceNum);
-		tap(new Playerr("/rpg/sprite/D_16").getFrame(0).getCollisionAreas()[2]);
+		d.tap(new Playerr("/rpg/sprite/D_16").getFrame(0).getCollisionAreas()[2]);
 		assertEquals(10, Global.islizi);
-		until(() -> game.currSubSys == game.gameEnd, "ending");
+		d.until(() -> game.currSubSys == game.gameEnd, "ending");
 	}
 
 	@Test
 	public void gameOverGoesToTheTitle() {
 		soldier(3);
-		until(() -> game.currSubSys == game.cover, "title");
+		d.until(() -> game.currSubSys == game.cover, "title");
 		closeNotice(); // 游戏结束！
 		assertTrue(ScInterPreter.scriptList.isEmpty());
 	}
@@ -318,7 +279,7 @@ public class ScriptTest {
 	// ---- rules ----
 
 	Script script(String text) {
-		return new Script("/test", Global.walkHero, false, Script.parseText("/test", text));
+		return new Script("/test", Global.walkHero, Script.parseText("/test", text));
 	}
 
 	/** the interpreter alone, on the map screen, with constants a, b, c */
@@ -408,7 +369,7 @@ public class ScriptTest {
 
 	@Test
 	public void saveAndLoadKeepTheConstants() {
-		newGame();
+		d.newGame();
 		ScFuncLib.setConst("step", 3);
 		Global.sconst.remove("wave");
 		ScFuncLib.saveGame(game, 0);

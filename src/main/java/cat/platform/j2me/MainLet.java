@@ -49,12 +49,6 @@ public class MainLet extends MIDlet {
 		thread.start();
 	}
 
-	protected void pauseApp() {
-	}
-
-	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
-	}
-
 	/**
 	 * Runs on the game thread after the loop has ended: releases the sound, tells the MIDlet layer
 	 * and closes the Activity. The process stays (ShanZhaiActivity.exit would end it): the next

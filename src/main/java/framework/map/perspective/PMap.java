@@ -12,7 +12,6 @@ import framework.storage.DataBase;
 import framework.util.CatLog;
 import framework.util.Tool;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -244,16 +243,7 @@ public class PMap
 	{
 		try
 		{
-			DataInputStream din = Tool.getDataInputStream(path);
-			if (din == null)
-				return new String[0];
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int n;
-			while ((n = din.read(buf)) > 0)
-				bos.write(buf, 0, n);
-			din.close();
-			return new String(bos.toByteArray(), "UTF-8").replace('\r', '\n').split("\n");
+			return new String(Tool.getBytes(path), "UTF-8").replace('\r', '\n').split("\n");
 		} catch (Exception e)
 		{
 			CatLog.printError(e);

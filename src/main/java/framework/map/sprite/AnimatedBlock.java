@@ -26,6 +26,11 @@ public class AnimatedBlock extends Block
 		reload();
 	}
 
+	/** for a subclass that reads its sprite later */
+	protected AnimatedBlock()
+	{
+	}
+
 	public void paint(Graphics g, int offx, int offy)
 	{
 		if (!visible || ag == null)

@@ -11,6 +11,7 @@ import com.nordanex.GameDriver;
 import framework.Global;
 import framework.map.sprite.Role;
 import framework.script.ScFuncLib;
+import framework.subsystems.MasterInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,13 +51,18 @@ public class MapCombatTest {
 	}
 
 	@Test
-	public void aHitDealsAtLeastTen() {
+	public void aHitDealsAtLeastTenAndInTheTrialWearsNoDivineWeapon() {
 		enemy.DEF = 100000;
 		Global.Skillhart = 0;
+		int worn = MasterInfo.EmployProp[0];
+		MasterInfo.EmployProp[0] = 40;
+		Global.equipmentLong[0] = 300;
 		w.press(w.game.mm.UI1_Coll[26]);
 		for (int i = 0; i < 200 && enemy.HP[0] == 60; i++)
 			w.frames(1);
 		assertEquals(50, enemy.HP[0]);
+		assertEquals(300, Global.equipmentLong[0]);
+		MasterInfo.EmployProp[0] = worn;
 	}
 
 	@Test

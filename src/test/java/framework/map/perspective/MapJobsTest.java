@@ -68,7 +68,13 @@ public class MapJobsTest {
 		// the save keeper, NPC 45, stands at 12,12; the hero just above, facing down
 		GameDriver w = GameDriver.stepped().enter("cunzhuang", 12, 11);
 		Global.walkHero.setDirect(0);
+		Role keeper = w.game.mm.map.roleList.getRole(45);
+		keeper.setVisible(false);
 		w.frames(2);
+		w.tap(w.game.mm.UI1_Coll[26]);
+		w.frames(5);
+		assertTrue("a hidden NPC says nothing", Global.noneActiveScript && !Global.isTextBoxActive);
+		keeper.setVisible(true);
 		w.tap(w.game.mm.UI1_Coll[26]);
 		w.frames(5);
 		assertTrue(Global.isTextBoxActive || !Global.noneActiveScript);
@@ -112,6 +118,7 @@ public class MapJobsTest {
 			w.frames(1);
 		assertTrue("the coin pays", Global.money > 0);
 		assertEquals(2, Global.walkHero.LEVEL);
+		assertEquals("a new level fills HP", Global.walkHero.HP[1], Global.walkHero.HP[0]);
 	}
 
 	@Test
@@ -135,9 +142,11 @@ public class MapJobsTest {
 	@Test
 	public void theGateOpensTheWorldMapThatLoadsTheChosenRegion() {
 		GameDriver w = GameDriver.stepped().enter("cunzhuang", 14, 3);
-		int open = Global.ismapopen[1], owner = Global.mapBelongto[1];
 		Global.ismapopen[1] = 1;
 		Global.mapBelongto[1] = 1;
+		Global.mapBelongto[0] = 0;
+		Global.mapBelongto[2] = 1;
+		Global.ismapopen[2] = 0;
 		w.frames(2);
 		w.down(1, Global.joy.joyUPX, Global.joy.joyUPY - 60);
 		// its text boxes are tapped away as they come
@@ -145,6 +154,9 @@ public class MapJobsTest {
 			w.closeBoxes();
 		assertSame("the gate's script opens the world map", w.game.mapinfo, w.game.currSubSys);
 		w.up(1, Global.joy.joyUPX, Global.joy.joyUPY);
+		// the own region and a closed one are refused
+		refused(w, 0, "不能攻打自己");
+		refused(w, 2, "地图未开启");
 		// a region is chosen by a tap (unless it is already selected), then gone to by the next
 		for (int i = 0; i < 2 && w.game.currSubSys == w.game.mapinfo; i++) {
 			w.frames(60);
@@ -155,7 +167,16 @@ public class MapJobsTest {
 		assertEquals(8, Global.walkHero.xTile);
 		assertEquals(37, Global.walkHero.yTile);
 		assertEquals(1, Global.walkHero.getDirect());
-		Global.ismapopen[1] = open;
-		Global.mapBelongto[1] = owner;
+	}
+
+	/** Taps world-map region i (a first tap selects) until a notice says what. */
+	static void refused(GameDriver w, int i, String what) {
+		for (int k = 0; k < 2 && w.notice() == null; k++) {
+			w.frames(60);
+			w.tap(w.game.mapinfo.daditu_Coll[i]);
+		}
+		assertEquals(what, w.notice());
+		w.tap(320, 20);
+		assertSame(w.game.mapinfo, w.game.currSubSys);
 	}
 }

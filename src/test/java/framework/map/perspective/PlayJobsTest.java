@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 25 and 28-46: fighting on a map, through the HUD and the game's own logic. */
+/** Jobs 25, 26 and 28-46: fighting on a map, through the HUD and the game's own logic. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayJobsTest {
@@ -283,6 +283,8 @@ public class PlayJobsTest {
 		// the trial never lets an enemy kill: the killing blow is set up here
 		hero.HP[0] = 0;
 		hero.setState((byte) 12);
+		w.tap(hud(25));
+		assertSame("no menu while dying", w.game.mm, w.game.currSubSys);
 		for (int i = 0; i < 100 && MapManager.state != MapManager.DEAD; i++)
 			w.frames(1);
 		assertEquals(MapManager.DEAD, MapManager.state);
@@ -291,5 +293,44 @@ public class PlayJobsTest {
 		assertEquals(3, CoverManager.game_state);
 		assertEquals(0, CoverManager.menu_state);
 		assertEquals(MapManager.NORMAL, MapManager.state);
+	}
+
+	@Test
+	public void holdingAttackRepeatsTheFourBlowComboAndTwentyHitsPayABonus() {
+		on("caodizhandou", 5, 10);
+		hero.setDirect(2);
+		XEnemy e = enemy(0, 4, 10);
+		e.HP[0] = e.HP[1] = 1000000;
+		Global.isGod = true;
+		Global.CAROM_NUM = 0;
+		Global.heroExp = 0;
+		String blows = "";
+		w.press(hud(26));
+		for (int i = 0; i < 600 && Global.CAROM_NUM < 20; i++) {
+			w.frames(1);
+			String s = " " + hero.Hero_state;
+			if (hero.Hero_state >= 30 && !blows.endsWith(s) && blows.length() < 15)
+				blows += s;
+		}
+		assertEquals("held, the fourth blow leads to the first", " 30 61 34 39 30", blows);
+		assertEquals(20, Global.CAROM_NUM);
+		assertEquals(hero.getmaxexp() * 5 / 100, Global.heroExp);
+	}
+
+	@Test
+	public void aChestDearerThanTheGoldStaysShutUntilCancelled() {
+		on("cunzhuang", 10, 10);
+		Global.money = 300;
+		w.game.mm.setBaoXiang(-1, 500, 1000, 44);
+		w.frames(1);
+		CollisionArea[] ask = w.game.masterinfo.areasColl;
+		w.tap(ask[2]);
+		assertEquals("金币不足!", w.notice());
+		w.tap(320, 20);
+		assertTrue("the dialog stays", w.game.mm.BaoXiang);
+		w.tap(ask[1]);
+		assertFalse(w.game.mm.BaoXiang);
+		assertEquals(300, Global.money);
+		assertTrue(w.game.mm.map.roleList.getRole(44).isVisible());
 	}
 }
