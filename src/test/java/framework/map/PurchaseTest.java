@@ -40,6 +40,7 @@ public class PurchaseTest {
 
 	@After
 	public void tearDown() {
+		GameInterface.setNextBillingPaid(false);
 		GameDriver.end();
 	}
 
@@ -110,6 +111,26 @@ public class PurchaseTest {
 		game.tap(g().masterinfo.UI03_Coll[3]);
 		assertFalse(Global.isMultiple);
 		assertEquals(0, MapManager.payType);
+	}
+
+	@Test
+	public void fullGoldTopLevelAndOwnedAwakeningAreRefusedWithoutABillingRequest() {
+		game = GameDriver.stepped();
+		game.newGame();
+		game.tap(g().mm.UI1_Coll[7]);
+		game.until(() -> g().currSubSys == g().masterinfo && g().masterinfo.UI03_Coll != null, "the shop");
+		Global.money = 9999999;
+		Global.walkHero.LEVEL = 99;
+		Global.isMultiple = true;
+		GameInterface.setNextBillingPaid(true); // a request would be paid: moneySMS += 2
+		String[] refusals = { "金币已满", "已满级", "已开启" };
+		for (int i = 0; i < 3; i++) {
+			game.tap(g().masterinfo.UI03_Coll[i + 1]);
+			assertEquals(refusals[i], game.notice());
+			game.closeNotices();
+		}
+		assertEquals(0, Global.moneySMS);
+		assertEquals(99, Global.walkHero.LEVEL);
 	}
 
 	@Test

@@ -154,6 +154,15 @@ public class ScriptTest {
 	}
 
 	@Test
+	public void skipTapEndsTheBlackScreenTextAtOnce() {
+		elderList(1);
+		d.until(() -> Global.islizi == 1, "black-screen text");
+		d.tap(Global.musicKuang[1]); // 跳过, 4 frames: the text alone lasts 16 frames past its lines
+		assertEquals(0, Global.islizi);
+		box("往事如烟");
+	}
+
+	@Test
 	public void storyScreen() {
 		elderList(0);
 		d.until(() -> Global.isStoryScreenActive, "story screen");
@@ -266,6 +275,16 @@ public class ScriptTest {
 		d.tap(new Playerr("/rpg/sprite/D_16").getFrame(0).getCollisionAreas()[2]);
 		assertEquals(10, Global.islizi);
 		d.until(() -> game.currSubSys == game.gameEnd, "ending");
+	}
+
+	@Test
+	public void skipTapOnTheLastTextOpensTheEnding() {
+		soldier(0);
+		d.until(() -> Global.isChoiceActive, "choice");
+		d.tap(new Playerr("/rpg/sprite/D_16").getFrame(0).getCollisionAreas()[2]);
+		d.tap(Global.musicKuang[1]);
+		assertEquals(0, Global.islizi);
+		assertEquals(game.gameEnd, game.currSubSys);
 	}
 
 	@Test
