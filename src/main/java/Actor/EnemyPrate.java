@@ -1,6 +1,6 @@
 package Actor;
 
-import framework.map.perspective.PMap;
+import framework.util.Tool;
 
 /**
  * Growth of each enemy id per level (/rpg/def/EnemyPrate.txt, one line a row:
@@ -15,18 +15,18 @@ public class EnemyPrate
 
 	public static void load()
 	{
-		String[] lines = PMap.readLines("/rpg/def/EnemyPrate.txt");
+		String[] lines = Tool.readLines("/rpg/def/EnemyPrate.txt");
 		int max = -1;
 		for (int i = 0; i < lines.length; i++)
 		{
-			String[] w = PMap.words(lines[i]);
+			String[] w = Tool.words(lines[i]);
 			if (w.length >= 5 && Integer.parseInt(w[0]) > max)
 				max = Integer.parseInt(w[0]);
 		}
 		EnemyPrate[] rows = new EnemyPrate[max + 1];
 		for (int i = 0; i < lines.length; i++)
 		{
-			String[] w = PMap.words(lines[i]);
+			String[] w = Tool.words(lines[i]);
 			if (w.length < 5)
 				continue;
 			EnemyPrate row = new EnemyPrate();

@@ -60,18 +60,14 @@ public class Sys {
 	 * Reads /rpg/setting.txt: UTF-8 text, one "name=value" a line, "#" starts a comment line.
 	 */
 	public static void loadSetting() {
-		try {
-			String[] lines = new String(Tool.getBytes("/rpg/setting.txt"), "UTF-8").split("\n");
-			for (int i = 0; i < lines.length; i++) {
-				String line = lines[i].trim();
-				int eq = line.indexOf('=');
-				if (line.startsWith("#") || eq < 0) {
-					continue;
-				}
-				setValue(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+		String[] lines = Tool.readLines("/rpg/setting.txt");
+		for (int i = 0; i < lines.length; i++) {
+			String line = lines[i].trim();
+			int eq = line.indexOf('=');
+			if (line.startsWith("#") || eq < 0) {
+				continue;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
+			setValue(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
 		}
 	}
 

@@ -59,8 +59,8 @@ public class Animation {
 		Frame f = null;
 		String[] lines = text.split("\n");
 		for (int l = 0; l <= lines.length; l++) {
-			String[] w = l < lines.length ? lines[l].trim().split("[ \t]+") : new String[] { "end" };
-			if (w[0].length() == 0 || w[0].startsWith("#")) {
+			String[] w = l < lines.length ? Tool.words(lines[l]) : new String[] { "end" };
+			if (w.length == 0) {
 				continue;
 			}
 			String k = w[0];

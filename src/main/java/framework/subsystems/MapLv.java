@@ -1,6 +1,6 @@
 package framework.subsystems;
 
-import framework.map.perspective.PMap;
+import framework.util.Tool;
 
 import java.util.Vector;
 
@@ -18,11 +18,11 @@ public class MapLv
 
 	public static void load()
 	{
-		String[] lines = PMap.readLines("/rpg/def/MapLv.txt");
+		String[] lines = Tool.readLines("/rpg/def/MapLv.txt");
 		Vector v = new Vector();
 		for (int i = 0; i < lines.length; i++)
 		{
-			String[] w = PMap.words(lines[i]);
+			String[] w = Tool.words(lines[i]);
 			if (w.length < 2)
 				continue;
 			MapLv row = new MapLv();

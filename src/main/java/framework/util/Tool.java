@@ -78,6 +78,29 @@ public final class Tool {
 		return out.toByteArray();
 	}
 
+	/** the lines of a UTF-8 text asset; none when it is missing */
+	public static String[] readLines(String path) {
+		try {
+			return new String(getBytes(path), "UTF-8").replace('\r', '\n').split("\n");
+		} catch (Exception e) {
+			CatLog.printError(e);
+		}
+		return new String[0];
+	}
+
+	/** the blank-separated words of a line, without its '#' comment */
+	public static String[] words(String line) {
+		int k = line.indexOf('#');
+		if (k >= 0) {
+			line = line.substring(0, k);
+		}
+		line = line.trim();
+		if (line.length() == 0) {
+			return new String[0];
+		}
+		return line.split("[ \t]+");
+	}
+
 	/** the asset at path (an empty stream when it is missing) */
 	public static DataInputStream getDataInputStream(String path) {
 		return new DataInputStream(ShanZhaiActivity.getInstance().getInputStream(path));

@@ -9,7 +9,6 @@ import framework.map.sprite.Role;
 import framework.map.sprite.RoleList;
 import framework.script.ScFuncLib;
 import framework.storage.DataBase;
-import framework.util.CatLog;
 import framework.util.Tool;
 
 import java.io.DataInputStream;
@@ -178,10 +177,10 @@ public class PMap
 	private void readRecords(String path, Vector legendChars, Vector legendPass, Vector legendImgs,
 			Vector rows, Vector npcs, Vector enemies, Vector events)
 	{
-		String[] lines = readLines(path);
+		String[] lines = Tool.readLines(path);
 		for (int i = 0; i < lines.length; i++)
 		{
-			String[] w = words(lines[i]);
+			String[] w = Tool.words(lines[i]);
 			if (w.length == 0)
 				continue;
 			String key = w[0];
@@ -234,35 +233,6 @@ public class PMap
 		for (int i = 0; i < n; i++)
 			r[i] = Integer.parseInt(w[1 + i]);
 		return r;
-	}
-
-	/**
-	 * The lines of a UTF-8 text asset; none when it is missing.
-	 */
-	public static String[] readLines(String path)
-	{
-		try
-		{
-			return new String(Tool.getBytes(path), "UTF-8").replace('\r', '\n').split("\n");
-		} catch (Exception e)
-		{
-			CatLog.printError(e);
-		}
-		return new String[0];
-	}
-
-	/**
-	 * The blank-separated words of a line, without its '#' comment.
-	 */
-	public static String[] words(String line)
-	{
-		int k = line.indexOf('#');
-		if (k >= 0)
-			line = line.substring(0, k);
-		line = line.trim();
-		if (line.length() == 0)
-			return new String[0];
-		return line.split("[ \t]+");
 	}
 
 	public void paint(Graphics g, int x, int y, boolean withUi)
