@@ -677,12 +677,12 @@ public class CoverManager implements SubSys {
         g.setFont(Global.font);
         g.setColor(0x000000);
         for (int i = 0; i < Global.maxRMSLoc; i++) {
-            // An empty slot shows its rmsDate text, such as "无记录", and a used slot shows its save
-            // date and level text. saveColl needs at least maxRMSLoc entries.
+            // An empty slot shows its rmsDate text, such as "无记录", and a used slot shows its level
+            // text. saveColl needs at least maxRMSLoc entries.
             if (Global.rmsExists[i] == false) {
                 g.drawString(Global.rmsDate[i], halfScrW, saveColl[i].y + halfScrH, 1 | 16);
             } else {
-                g.drawString(Global.rmsDate[i] + " " + Global.rmsLvl[i], halfScrW, saveColl[i].y + halfScrH, 1 | 16);
+                g.drawString(Global.rmsLvl[i], halfScrW, saveColl[i].y + halfScrH, 1 | 16);
             }
         }
     }

@@ -2347,7 +2347,7 @@ public class MasterInfo implements SubSys, PropState {
 			if (!Global.rmsExists[i]) {
 				g.drawString(Global.rmsDate[i], Global.halfScrW, Global.halfScrH + saveColl[i].y, 0x11);
 			} else {
-				g.drawString(Global.rmsDate[i] + " " + Global.rmsLvl[i], Global.halfScrW, Global.halfScrH + saveColl[i].y, 0x11);
+				g.drawString(Global.rmsLvl[i], Global.halfScrW, Global.halfScrH + saveColl[i].y, 0x11);
 
 			}
 		}
