@@ -132,7 +132,9 @@ public class ExtendCommand implements ExtendScInterface {
 			}
 			break;
 		case 23:// @卸载武器
-			PropState.propnum[PropState.EmployProp[0]] = 0;
+			// Equipment stock sits at the item id plus 6, as in case 17.
+			if (PropState.EmployProp[0] != -1)
+				PropState.propnum[PropState.EmployProp[0] + 6] = 0;
 			PropState.EmployProp[0] = -1;
 			Global.walkHero.AttBuf = 0;
 			Global.walkHero.ATT = Global.walkHero.getAtt();

@@ -1107,7 +1107,7 @@ public class XEnemy extends Actor_2 {
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
-						} else if (rateValue <= attDelay[3][1]) {                            
+						} else if (rateValue < attDelay[3][1]) {                            
 						if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0 && skillTime <= 0) {					
 								this.AChain = this.AiRate[1][4];

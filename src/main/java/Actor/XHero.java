@@ -1276,12 +1276,13 @@ public class XHero extends Actor_2 {
                     changeAg = "/rpg/sprite/" + Global.npcList[id].aniFile;
             }
             // The new player is built from the previous one. Attanim must follow the new instance,
-            // and the awakened form is reset to 0 together with the sprite.
+            // and the awakened form is reset to 0 together with the sprite, its stats recomputed.
             this.ag = new Playerr(this.ag, changeAg);
             Attanim = ag;
             setRect();
             XHero.needChangeAction = false;
             Global.ismo = 0;
+            Awaken();
         }
 
     }

@@ -837,7 +837,7 @@ public class MasterInfo implements SubSys, PropState {
 				GNum = 0;
 			}
 			if (game.obtainTouch(simColl[31], Global.p, true)) {
-				if (holditem.length > pageNum * (page + 1) - 1)
+				if (holditem.length > pageNum * (page + 1))
 					page++;
 				if (holditem.length <= pageNum)
 					return;
@@ -919,7 +919,7 @@ public class MasterInfo implements SubSys, PropState {
 			GNum = 0;
 		}
 		if (game.obtainTouch(Equipcoll[32], Global.p, true)) {
-			if (holditem.length > equipNum * (page + 1) - 1) {
+			if (holditem.length > equipNum * (page + 1)) {
 				page++;
 			}
 			if (holditem.length <= equipNum) {
@@ -1990,6 +1990,7 @@ public class MasterInfo implements SubSys, PropState {
 				row.Drop = din.readInt();
 				Meridiandatas[i] = row;
 			}
+			din.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

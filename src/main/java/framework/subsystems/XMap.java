@@ -77,7 +77,10 @@ public class XMap implements SubSys, Direction {
 			}
 			simColl = null;
 		}
-
+		if (show5 != null) {
+			show5.clear();
+			show5 = null;
+		}
 	}
 
 	private Playerr show5;

@@ -311,6 +311,23 @@ public class ScriptTest {
 	}
 
 	@Test
+	public void unequippingTakesTheWornWeaponsStock() {
+		d.enter("cunzhuang", 10, 10);
+		bare();
+		PropState.EmployProp[0] = 1;
+		PropState.propnum[7] = 2;
+		PropState.propnum[1] = 3;
+		PropState.propnum[5] = 4;
+		// the second runs with no weapon worn
+		ScInterPreter.regScript(script("@卸载武器\n@卸载武器"));
+		game.parser.run();
+		assertEquals(-1, PropState.EmployProp[0]);
+		assertEquals(0, PropState.propnum[7]);
+		assertEquals(3, PropState.propnum[1]);
+		assertEquals(4, PropState.propnum[5]);
+	}
+
+	@Test
 	public void waitsAndBoxesEndTheFrame() {
 		bare();
 		ScInterPreter.regScript(script("wait 2\nset a 1"));

@@ -208,6 +208,28 @@ public class HeroMenuTest {
 	}
 
 	@Test
+	public void aFullPageKeepsItsSelectionAndTurnsToNoEmptyPage() {
+		menu(1, 0);
+		for (int i = 0; i < 21; i++) {
+			bag[i] = 1;
+		}
+		// 15 pieces fill the equipment page
+		CollisionArea[] page = ui("UI_06", 1), board = ui("UI_17", 0);
+		d.tap(ui("UI_06", 0)[25]);
+		d.tap(page[11]);
+		d.tap(page[32]);
+		assertEquals(0, m.page);
+		assertEquals(1, m.GNum);
+		// 15 pieces and 6 supplies fill the sell board
+		d.tap(ui("UI_06", 0)[4]);
+		d.tap(board[29]);
+		d.tap(board[7]);
+		d.tap(board[31]);
+		assertEquals(0, m.page);
+		assertEquals(1, m.GNum);
+	}
+
+	@Test
 	public void theChosenPotionBecomesTheAutomaticOneWithoutBeingUsed() {
 		menu(1, 0);
 		CollisionArea[] page = ui("UI_06", 1);

@@ -153,6 +153,16 @@ public class PlayJobsTest {
 		w.frames(200);
 		assertEquals(0, Global.ismo);
 		assertEquals(att, hero.ATT);
+		// a new weapon sprite ends the form, and its 3/2 with it
+		hero.Anger[0] = 100;
+		w.tap(hud(4));
+		for (int i = 0; i < 100 && Global.ismo == 0; i++)
+			w.frames(1);
+		assertEquals(att * 3 / 2, hero.ATT);
+		XHero.needChangeAction = true;
+		hero.changeAction();
+		assertEquals(0, Global.ismo);
+		assertEquals(att, hero.ATT);
 	}
 
 	@Test
