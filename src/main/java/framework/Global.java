@@ -424,13 +424,14 @@ public class Global extends Sys {
      */
     public static boolean rmsExists(int num, String rms) {
         boolean isExists = true;
+        RecordStore record = null;
         try {
             // throws when the store does not exist yet
-            RecordStore.openRecordStore(rms, false);
+            RecordStore.openRecordStore(rms, false).closeRecordStore();
             
 
             // Record 1 must begin with the save date, then the level text, written as UTF.
-            RecordStore record = RecordStore.openRecordStore(rms, true);
+            record = RecordStore.openRecordStore(rms, true);
             byte[] data = record.getRecord(1);
             DataInputStream din = new DataInputStream(new ByteArrayInputStream(data));
             rmsDate[num] = din.readUTF();
@@ -445,6 +446,11 @@ public class Global extends Sys {
             rmsDate[num] = "无记录";
             rmsLvl[num] = "";
             isExists = false;
+            try {
+                if (record != null)
+                    record.closeRecordStore();
+            } catch (Exception e2) {
+            }
         }
         return isExists;
     }

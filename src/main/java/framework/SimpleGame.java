@@ -1434,11 +1434,11 @@ public class SimpleGame extends BaseGame implements Direction {
         // One extra row of height is added beyond the prompt lines and list entries.
         int listHeight=(Global.textMsg.length+Global.listBoxMsg.length+1)*Sys.fontHeight;
         Painter.drawBox(g,Global.scrWidth>>3,(Global.scrHeight-listHeight)>>1,(Global.scrWidth>>2)*3,listHeight);
-        // maxLine is widened so the whole prompt shows in one page, then set again afterwards.
-        // logicScriptAgent pages text boxes by this same field.
+        // maxLine is widened so the whole prompt shows in one page, then set back to its default
+        // of 2 afterwards. logicScriptAgent pages text boxes by this same field.
         maxLine = Global.textMsg.length;
         drawMsg(g,(Global.scrWidth>>3)+spacerX,((Global.scrHeight-listHeight)>>1)+spacerY,(Global.scrWidth>>2)*3,listHeight-spacerY*2);
-        maxLine = 3;
+        maxLine = 2;
         for(int i=0;i<Global.listBoxMsg.length;i++){
             // The selected entry is the script constant named by vars[2], which logicScriptAgent
             // updates. That row is drawn in red.

@@ -2,7 +2,7 @@
  * Stand-in (outside code, J2ME platform layer): the Player that Manager.createPlayer returns.
  * Own code. prefetch writes the data to a cache file (named by its content) in the cache dir of
  * the context handed to Display.setHost and prepares an android.media.MediaPlayer on it
- * (j2me.host.AndroidSound). The program sets only loop count -1 (loop until stopped); with any
+ * (j2me.host.AndroidSound). The game's players set loop count -1 (loop until stopped); with any
  * other count it plays once, and the end of the media is not reported.
  */
 package javax.microedition.media;

@@ -250,9 +250,9 @@ public class CoverManager implements SubSys {
                     if (isCG) {
                         if (game.obtainTouch(Global.screen, Global.p, true)) {
                             int i = 0;
-                            // only the first save slot decides which button is highlighted
+                            // the highlight follows the preselected button (drawMainMenu)
                             if (i < Global.rmsExists.length) {
-                                if (Global.rmsExists[i]) {
+                                if (button_state[2] == 1) {
                                     // Actions are list index + 3, so action 4 highlights Continue
                                     // and action 3 highlights New.
                                     cover.setActorEffect(cover.effData, 0, 4, 0,
@@ -621,8 +621,8 @@ public class CoverManager implements SubSys {
         int w = scrWidth - 20;
         String[] temp = Tool.cutString(Global.font, string, w);
         int x = halfScrW;
-        // The shift binds looser than the subtraction, so this is (scrWidth - text height) >> 1.
-        int y = scrWidth - (temp.length * fontHeight) >> 1;
+        // The shift binds looser than the subtraction, so this is (scrHeight - text height) >> 1.
+        int y = scrHeight - (temp.length * fontHeight) >> 1;
         for (int i = 0; i < temp.length; i++) {
             g.drawString(temp[i], x, (Global.fontHeight * i) + y, 1 | 16);
         }
@@ -806,9 +806,10 @@ public class CoverManager implements SubSys {
 
     @Override
     public void pointerPressed(int x, int y) {
-        // The more-games link answers only on the menu after the intro, in a 100 by 100 corner at
-        // the top right. This area is wider than the image drawn 80 pixels from the right edge.
-        if (game_state == GAME_MENU && !isCG) {
+        // The more-games link answers only on the main menu after the intro, where it is drawn, in
+        // a 100 by 100 corner at the top right. This area is wider than the image drawn 80 pixels
+        // from the right edge.
+        if (game_state == GAME_MENU && menu_state == MENU_MAIN && isdrawmenu && !isCG) {
             if (x > scrWidth - 100 && y < 100) {
                 GameInterface.viewMoreGames(ShanZhaiActivity.getInstance());
             }

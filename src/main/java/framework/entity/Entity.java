@@ -86,8 +86,8 @@ public class Entity
 		if (openHead.nextNode != null || (currentNode.x == startx && currentNode.y == starty))
 		{
 			int count = 0;
-			// Holds at most maxStep (512) tiles.
-			int[] moveList = new int[maxStep];
+			// Each tile has at most one node, so the path holds at most every tile of the map.
+			int[] moveList = new int[norm.map.tileXSum * norm.map.tileYSum];
 			while (currentNode != null)
 			{
 				// Packs y in the high 16 bits and x in the low 16, so x=5, y=3 gives 0x00030005.

@@ -92,6 +92,7 @@ public class MapManager implements SubSys {
 				Tool.drawStringX(info,sx,sy,36,g,0x4A1100,0xFFE082,0x0004);
 			}else{
 				xpropInfoVec.removeElementAt(i);
+				i--;
 			}
 		}
 	}
@@ -113,6 +114,7 @@ public class MapManager implements SubSys {
 			}
 			if(en.HP[0]<=0){
 				removeBossOne(i);
+				i--;
 			}
 		}
 		if(ScreenBossSum>0){

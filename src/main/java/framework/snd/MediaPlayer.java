@@ -94,7 +94,7 @@ public class MediaPlayer{
 			sound = Manager.createPlayer(is, "audio/midi");
 			sound.realize();
 			sound.prefetch();
-			sound.setLoopCount(-1);
+			sound.setLoopCount(count);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -223,6 +223,7 @@ public class Movie implements SubSys {
       camera = new CameraList();
       camera.read(din, this);
       // *****************读摄像机信息
+      din.close();
     }
     catch (Exception e)
     {

@@ -163,6 +163,19 @@ public class ScriptTest {
 	}
 
 	@Test
+	public void aTextBoxAfterAListBoxStillPagesTwoLines() {
+		elderList(3);
+		d.until(() -> Global.noneActiveScript, "script over");
+		ScInterPreter.regScript(script("showMsgBox 1 0 \"" + "一二三四五六七八九十".repeat(9) + "\""));
+		d.until(() -> Global.isTextBoxActive, "text box");
+		assertEquals(3, Global.textMsg.length);
+		// the first tap shows two lines, the second turns to the third
+		d.tap(320, 100);
+		d.tap(320, 100);
+		assertTrue(Global.isTextBoxActive);
+	}
+
+	@Test
 	public void storyScreen() {
 		elderList(0);
 		d.until(() -> Global.isStoryScreenActive, "story screen");

@@ -986,7 +986,19 @@ public class Role extends Block implements RoleType, Direction, RoleAction, Xher
 			if (xtile < map.getColumns()) {
 				if (getAheadDistance(3) + xadd >= PMap.tileWH) {
 					if (type == 1) {
-						if (map.canPass(this, xtile + 1, ytile, 0)
+						if (isFly) {
+							if (map.canPass(xtile + 1, ytile)) {
+								moveX += oneMove;
+							} else if (slide) {
+								if (yadd < PMap.tileWH >> 1 && ytile > 0
+										&& map.canPass(xtile + 1, ytile - 1))
+									moveY -= oneMove;
+								else if (yadd > PMap.tileWH >> 1
+										&& ytile < map.tileYSum - 1
+										&& map.canPass(xtile + 1, ytile + 1))
+									moveY += oneMove;
+							}
+						} else if (map.canPass(this, xtile + 1, ytile, 0)
 								|| map.canPass(this, xtile + 1, ytile, 2)
 								|| map.canPass(this, xtile + 1, ytile, 4))
 							moveX += oneMove;

@@ -52,7 +52,8 @@ public class RoleList
 		}
 		size++;
 
-		map.sortAllSpr();
+		if (map != null)
+			map.sortAllSpr();
 	}
 
 	private Role getTail()
@@ -113,17 +114,24 @@ public class RoleList
 			if(!flag)
 				size--;
 		}
-		map.sortAllSpr();
+		if (map != null)
+			map.sortAllSpr();
 	}
 
 	private void swap(Role p1, Role p2)
 	{
 		Role p2pre = p1.pre;
 		p1.next = p2.next;
+		if (p1.next != null)
+			p1.next.pre = p1;
 
 		p2.next = p1;
+		p1.pre = p2;
+		p2.pre = p2pre;
 		if (p2pre != null)
 			p2pre.next = p2;
+		else
+			start = p2;
 	}
 
 	/**

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import com.nordanex.GameDriver;
 
 import framework.Global;
+import framework.animation.Playerr;
 import framework.map.sprite.AnimatedBlock;
 import framework.map.sprite.Block;
 import framework.map.sprite.Role;
+import framework.map.sprite.RoleList;
 
 import javax.microedition.lcdui.Image;
 
@@ -65,6 +67,15 @@ public class PMapTest {
 		assertFalse(map.canPass3(beside, 12, 10, 3));
 		assertTrue(map.canPass3(beside, 12, 10, 2));
 		assertTrue(map.canPass3(beside, 12, 10, -1));
+		// the hero steps right onto water only flying
+		Role hero = new Role();
+		hero.type = 1;
+		hero.setLocation(13 * 32 + 28, 14 * 32 + 16);
+		hero.moveRight(map, false);
+		assertEquals(0, hero.moveX);
+		hero.isFly = true;
+		hero.moveRight(map, false);
+		assertTrue(hero.moveX > 0);
 	}
 
 	@Test
@@ -99,6 +110,66 @@ public class PMapTest {
 			assertEquals(1, Math.abs(x - px) + Math.abs(y - py));
 			assertTrue(map.getPassable(x, y));
 		}
+	}
+
+	@Test
+	public void aStarFollowsACorridorLongerThan512Tiles() {
+		map.tileXSum = 600;
+		map.tileYSum = 1;
+		map.pass = new int[1][600];
+		Role r = standingAt(0, 0);
+		assertEquals(600, w.game.mm.entity.request(r, 599 * 32, 0).length);
+	}
+
+	@Test
+	public void chasersAndWanderersStepOnlyOntoAFreeNextTile() {
+		Role hero = standingAt(20, 10), housed = standingAt(4, 4);
+		hero.notifyChangedTile = false;
+		housed.notifyChangedTile = false;
+		// styles 1 and 3 chase the hero; style 1 wanders while its target is walled in
+		Role[] targets = { hero, hero, housed };
+		int[] styles = { 1, 3, 1 };
+		for (int i = 0; i < 3; i++) {
+			Role r = standingAt(12, 10);
+			r.ag = new Playerr("/rpg/sprite/hero");
+			r.target = targets[i];
+			r.setMoveStyle(styles[i]);
+			// the step from (12, 10) to the wall at (13, 10)
+			r.path = new int[] { 10 << 16 | 11, 10 << 16 | 12, 10 << 16 | 13, 10 << 16 | 14, 10 << 16 | 15 };
+			r.pIndex = 4;
+			r.ai.move(map);
+			assertEquals(0, r.moveX);
+			assertNull(r.path);
+		}
+		// a free step turns the wanderer and plays its walk
+		Role r = standingAt(12, 10);
+		r.ag = new Playerr("/rpg/sprite/hero");
+		r.target = housed;
+		r.setMoveStyle(1);
+		r.path = new int[] { 10 << 16 | 12, 10 << 16 | 11, 10 << 16 | 10, 10 << 16 | 9 };
+		r.pIndex = 3;
+		r.ai.move(map);
+		assertEquals(-32, r.moveX);
+		assertEquals(2, r.getDirect());
+		assertEquals(3, r.ag.currActionId);
+	}
+
+	@Test
+	public void aListOfOneRoleTakesMoreAndSwapsNeighbours() {
+		Role low = standingAt(5, 8), high = standingAt(5, 6);
+		low.id = 1;
+		high.id = 2;
+		RoleList list = new RoleList(low);
+		list.add(high);
+		list.sort(low, true);
+		assertSame(high, list.start);
+		assertNull(high.pre);
+		assertSame(low, high.next);
+		assertSame(high, low.pre);
+		assertNull(low.next);
+		list.remove(high);
+		assertSame(low, list.start);
+		assertEquals(1, list.size);
 	}
 
 	@Test

@@ -105,16 +105,16 @@ public class CloseupAI implements AI, Direction
 				// 求取方向
 				if (nexty == ry && nextx > rx)// 向右走
 				{
-					role.setDirect(3);
+					direct = 3;
 				} else if (nexty == ry && nextx < rx)
 				{
-					role.setDirect(2);
+					direct = 2;
 				} else if (nextx == rx && nexty > ry)
 				{
-					role.setDirect(0);
+					direct = 0;
 				} else if (nextx == rx && nexty < ry)
 				{
-					role.setDirect(1);
+					direct = 1;
 				}
 
 				if (!map.canPass3(role, role.x / PMap.tileWH, role.y / PMap.tileWH, direct))
@@ -173,7 +173,7 @@ public class CloseupAI implements AI, Direction
 		}
 
 		// 碰撞检测阻拦下来了
-		if (!map.canPass(role, role.x / PMap.tileWH, role.y / PMap.tileWH))
+		if (!map.canPass(role, nextx / PMap.tileWH, nexty / PMap.tileWH))
 		{
 			role.clearWayPoint();
 			return false;

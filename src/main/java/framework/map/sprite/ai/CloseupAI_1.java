@@ -161,7 +161,7 @@ public class CloseupAI_1 implements AI, Direction
 		}
 
 		// 碰撞检测阻拦下来了
-		if (!map.canPass(role, role.x / PMap.tileWH, role.y / PMap.tileWH))
+		if (!map.canPass(role, nextx / PMap.tileWH, nexty / PMap.tileWH))
 		{
 			role.clearWayPoint();
 			return false;
