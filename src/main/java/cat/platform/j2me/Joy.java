@@ -76,15 +76,15 @@ public class Joy {
 		if(!isDown)
 			g.drawImage(joyUP, (int)(joyUPX-(joyUP.getWidth()>>1)), (int)(joyUPY-(joyUP.getHeight()>>1)), 0);
 		else
-			g.drawImage(joyUP, (int)(joyUPX1-(joyUP.getWidth()>>1)), (int)(joyUPY1-(joyUP.getHeight()>>1)), 0);
+			g.drawImage(joyUP, (int)(joyUPCurrX-(joyUP.getWidth()>>1)), (int)(joyUPCurrY-(joyUP.getHeight()>>1)), 0);
 			
 	}
 	
-	float joyUPX1=0;
+	float joyUPCurrX=0;
 		  
-	float joyUPY1=0;
+	float joyUPCurrY=0;
 	
-	public void setN(float _x,float _y)
+	public void setKnob(float _x,float _y)
 	{
 		// Only the knob offset is clamped. The angle below still follows the raw touch point.
 		if(joyDistance>this.joyDistanceMAX)
@@ -92,8 +92,8 @@ public class Joy {
 		float jiao = (float)Math.atan2(_y- joyUPY, _x -joyUPX);
 		// The angle is in degrees, from -180 to 180, measured from the rest point.
 		angle=(float) ((jiao*180f)/Math.PI);
-		joyUPX1=(float) (joyUPX+joyDistance*Math.cos(jiao));
-        joyUPY1=(float) (joyUPY+joyDistance*Math.sin(jiao));
+		joyUPCurrX=(float) (joyUPX+joyDistance*Math.cos(jiao));
+        joyUPCurrY=(float) (joyUPY+joyDistance*Math.sin(jiao));
 	}
 	
 	private MapManager mm;
@@ -111,7 +111,7 @@ public class Joy {
 			if (Math.sqrt((_x - (joyUPX)) * (_x - (joyUPX)) 
 					+ (_y - (joyUPY)) * (_y - (joyUPY)) ) < 120) 
 			{
-				setN(_x,_y);
+				setKnob(_x,_y);
 				isDown=true;
 	    		pointerId = pid;
 				return false;
@@ -124,7 +124,7 @@ public class Joy {
 		// Only the pointer that grabbed the stick may release or move it.
 		if (pid != pointerId) return true;
 		isDown=false;
-		setN(_x,_y);
+		setKnob(_x,_y);
 		
 			pointerId = -1;
 			
@@ -141,7 +141,7 @@ public class Joy {
 		{
 			isDown=false;
 			pointerId = -1;
-			setN(_x,_y);
+			setKnob(_x,_y);
 			return false;
 		}
 		
@@ -149,7 +149,7 @@ public class Joy {
 				+ (_y - (joyUPY) ) * (_y - (joyUPY) ));
 		
 		if(isDown)
-		setN(_x,_y);
+		setKnob(_x,_y);
 		
 		return false;
 	}
