@@ -321,7 +321,7 @@ public class SimpleGame extends BaseGame implements Direction {
                     || !masterinfo.Subinterface){
                 if (!(currSubSys.equals(masterinfo) && masterinfo.Left_count==5 && masterinfo.MenuLevel==1 &&
                         (masterinfo.InfoNum==2 || masterinfo.InfoNum==3 || masterinfo.InfoNum==4))){
-                    if ((!currSubSys.equals(mm) || MapManager.state != 1) ){
+                    if ((!currSubSys.equals(mm) || MapManager.state != MapManager.DEAD) ){
                         if (!(currSubSys.equals(masterinfo) && masterinfo.Left_count==5 && masterinfo.MenuLevel==1 && masterinfo.InfoNum==1 )){
                             if (currSubSys.equals(masterinfo) && (Global.menuname==2 || Global.menuname==3)){
                                 byte menuLevel = masterinfo.MenuLevel;
@@ -747,8 +747,8 @@ public class SimpleGame extends BaseGame implements Direction {
                         Rectangle r = rect[i][j];
                         g.setClip(r.x, r.y, blockLen, blockLen);
                         // Each tile is clipped to its moved position and draws the matching part
-                        // of the snapshot. Anchor 20 is TOP | LEFT.
-                        g.drawImage(buf, rect[i][j].x - blockLen * i, rect[i][j].y - blockLen * j, 20);
+                        // of the snapshot.
+                        g.drawImage(buf, rect[i][j].x - blockLen * i, rect[i][j].y - blockLen * j, Graphics.TOP | Graphics.LEFT);
                         r.x += r.width;
                         r.y += r.height;
                         // Growing the vertical velocity by 1 each frame makes the tiles fall
@@ -857,7 +857,7 @@ public class SimpleGame extends BaseGame implements Direction {
     }
 	
     public void checkLogic() {
-            if (loadingProgress >= 100) {
+            if (loadingProgress >= loadingMax) {
    			
                    // A blocking notice takes any tap on the screen to close it and holds the
                    // subsystem logic until then.
@@ -1294,7 +1294,7 @@ public class SimpleGame extends BaseGame implements Direction {
             // once the last line has scrolled above storyFontMinY.
             if(Global.storyY + g.getFont().getHeight() * i> storyFontMinY &&
                 Global.storyY + g.getFont().getHeight() * i < Global.scrHeight){
-            	Painter.drawString(g, Global.textMsg[i], Global.storyX, Global.storyY + g.getFont().getHeight() * i, 20);
+            	Painter.drawString(g, Global.textMsg[i], Global.storyX, Global.storyY + g.getFont().getHeight() * i, Graphics.TOP | Graphics.LEFT);
             }
         }
         //画人
@@ -1315,7 +1315,7 @@ public class SimpleGame extends BaseGame implements Direction {
         }
         //画跳过
         g.setColor(0xffffff);
-        Painter.drawString(g, "跳过", Global.scrWidth, Global.scrHeight, 40);
+        Painter.drawString(g, "跳过", Global.scrWidth, Global.scrHeight, Graphics.BOTTOM | Graphics.RIGHT);
     }
     private int storyScrollSpeed = 1;
     private void hideStoryScreen(){
@@ -1368,9 +1368,9 @@ public class SimpleGame extends BaseGame implements Direction {
                         }
                     }
                     char c=Global.textMsg[i].charAt(j);
-                    // Anchor 20 is TOP | LEFT. Only the first line starts at msgLine[0], converted
+                    // Only the first line starts at msgLine[0], converted
                     // from screen-centre to screen coordinates; later lines restart at x.
-                    g.drawChar(c, offx, offy, 20);
+                    g.drawChar(c, offx, offy, Graphics.TOP | Graphics.LEFT);
                     offx += g.getFont().charWidth(c);
                     drawedIndex++;
                     drawedSum++;
@@ -1418,7 +1418,7 @@ public class SimpleGame extends BaseGame implements Direction {
                         }
                     }
                     char c = Global.textMsg[i].charAt(j);
-                    g.drawChar(c, offx, offy, 20);
+                    g.drawChar(c, offx, offy, Graphics.TOP | Graphics.LEFT);
                     offx += g.getFont().charWidth(c);
                     drawedIndex++;
                     drawedSum++;
@@ -1447,7 +1447,7 @@ public class SimpleGame extends BaseGame implements Direction {
                 g.setColor(0xff0000);
             else
                 g.setColor(0xffffff);
-            Painter.drawString(g, Global.listBoxMsg[i], Global.scrWidth>>2, ((Global.scrHeight-listHeight)>>1)+Sys.fontHeight/2+(Global.textMsg.length+i)*Sys.fontHeight, 20);
+            Painter.drawString(g, Global.listBoxMsg[i], Global.scrWidth>>2, ((Global.scrHeight-listHeight)>>1)+Sys.fontHeight/2+(Global.textMsg.length+i)*Sys.fontHeight, Graphics.TOP | Graphics.LEFT);
         }
     }
     private void drawScript(Graphics g) {

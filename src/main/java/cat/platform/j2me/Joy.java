@@ -101,7 +101,7 @@ public class Joy {
 	public boolean TouchDown(float _x, float _y,int pid) {
 		// A pointer is taken only when no pointer holds the stick and the game is in the state
 		// that accepts movement.
-		if(Global.noneActiveScript&&SimpleGame.instance.currSubSys.equals(mm)&&MapManager.state==0&&pointerId == -1&&!mm.BaoXiang&&!XEnemy.Reward)
+		if(Global.noneActiveScript&&SimpleGame.instance.currSubSys.equals(mm)&&MapManager.state==MapManager.NORMAL&&pointerId == -1&&!mm.BaoXiang&&!XEnemy.Reward)
 		{
 		joyDistance=(float) Math.sqrt((_x - (joyUPX)) * (_x - (joyUPX))
 				+ (_y - (joyUPY) ) * (_y - (joyUPY) ));
