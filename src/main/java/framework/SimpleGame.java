@@ -345,7 +345,7 @@ public class SimpleGame extends BaseGame implements Direction {
             Global.frame_count = (short)(Global.frame_count+1);
 
             g.setColor(0xff0000);             
-            g.drawString( (int)Global.disp_frame_count + "", 40, Global.sceneHeight-40, 0);
+            g.drawString( Global.disp_frame_count + "", 40, Global.sceneHeight-40, 0);
         }
     }
     public void resetRect(){
@@ -701,8 +701,7 @@ public class SimpleGame extends BaseGame implements Direction {
     }
 
     private void createRects() {
-    	int[] dims = new int[]{Global.scrWidth / blockLen, Global.scrHeight / blockLen};
-        rect = new Rectangle[dims[0]][dims[1]];
+        rect = new Rectangle[Global.scrWidth / blockLen][Global.scrHeight / blockLen];
         for (int i = 0; i < rect.length; i++) {
             for (int j = 0; j < rect[i].length; j++) {
                 rect[i][j] = new Rectangle();
