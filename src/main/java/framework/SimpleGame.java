@@ -259,7 +259,7 @@ public class SimpleGame extends BaseGame implements Direction {
         if (black) {
             if (Global.islizi > 0) {
                 drawLiziString(g, liziinfo, liziinfo.length);
-                // Once getColor has moved past the last line, the text stays up for 16 more frames
+                // Once fadeInLine has moved past the last line, the text stays up for 16 more frames
                 // before the sequence closes. Value 10 in islizi also opens the ending.
                 if (Global.infocount >= liziinfo.length) {
                     Global.Stagetime++;
@@ -625,7 +625,7 @@ public class SimpleGame extends BaseGame implements Direction {
         for (int i=0; i<te.length; i++) {
             if (Global.infocount<count && Global.infocount == i) {
                 g.setColor(Colornum[0], Colornum[1], Colornum[2]);
-                getColor(Colornum, Colorstep);
+                fadeInLine(Colornum, Colorstep);
             } else if (Global.infocount < i) {
                 g.setColor(0);
             } else {
@@ -637,7 +637,7 @@ public class SimpleGame extends BaseGame implements Direction {
             g.drawString(te[i], (Global.scrWidth >> 1), (Global.scrHeight >> 1) + (i - (count/2)) * 30, Graphics.TOP | Graphics.HCENTER);
         }
     }
-    public void getColor(int[] color, int[] step) {
+    public void fadeInLine(int[] color, int[] step) {
         if (Global.infoStage == 0) {
             for (int i=0; i<Colornum.length; i++) {
                 Colornum[i] += step[i];
