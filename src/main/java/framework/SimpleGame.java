@@ -1381,7 +1381,7 @@ public class SimpleGame extends BaseGame implements Direction {
                 offy += fontHeight;
             }
        }
-    private void drawMsg1(Graphics g,int x,int y,int width,int height){
+    private void drawMsgPerLine(Graphics g,int x,int y,int width,int height){
             drawNum++;    
             int i=0;
             g.setColor(0xffffff);
