@@ -536,7 +536,7 @@ public class SimpleGame extends BaseGame implements Direction {
      * map. changeScene -1 means no transition. The pointer is reset so a tap does not carry over
      * into the new subsystem.
      */
-    public void setCurrSys(SubSys newSys, int changeScene, boolean lastClearMem, boolean thsInit, boolean changeSound) {        
+    public void setCurrSys(SubSys newSys, int changeScene, boolean lastClearMem, boolean thisInit, boolean changeSound) {        
     	if(Sys.ENABLE_LOG) System.out.print("====SimpleGame.setGameState from" + currSubSys + " ");
         lastSubSys = currSubSys;
         currSubSys = newSys;
@@ -552,7 +552,7 @@ public class SimpleGame extends BaseGame implements Direction {
             Global.clearMap();
         	if(Sys.ENABLE_LOG) System.out.println("cover claer");
         }
-        if (thsInit) {
+        if (thisInit) {
         	if(Sys.ENABLE_LOG) System.out.println("====" + currSubSys + " init");
              
             currSubSys.init();
@@ -621,8 +621,8 @@ public class SimpleGame extends BaseGame implements Direction {
             player.stop();
         }
     }    
-    public void drawLiziString(Graphics g,String[] te,int count){
-        for (int i=0; i<te.length; i++) {
+    public void drawLiziString(Graphics g,String[] lines,int count){
+        for (int i=0; i<lines.length; i++) {
             if (Global.infocount<count && Global.infocount == i) {
                 g.setColor(Colornum[0], Colornum[1], Colornum[2]);
                 fadeInLine(Colornum, Colorstep);
@@ -634,7 +634,7 @@ public class SimpleGame extends BaseGame implements Direction {
             // Lines are spaced 30 pixels apart around the screen middle. With 3 lines the offsets
             // are -30, 0 and 30. Lines not yet reached are drawn black on black, so they stay
             // hidden until their turn.
-            g.drawString(te[i], (Global.scrWidth >> 1), (Global.scrHeight >> 1) + (i - (count/2)) * 30, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(lines[i], (Global.scrWidth >> 1), (Global.scrHeight >> 1) + (i - (count/2)) * 30, Graphics.TOP | Graphics.HCENTER);
         }
     }
     public void fadeInLine(int[] color, int[] step) {
