@@ -177,7 +177,7 @@ public class Global extends Sys {
     public static XHero walkHero;
     public static int[] ismapopen = new int[13];
     public static int[] mapBelongto = {1, 1, 2, 2, 3, 3, 3, 1, 1, 1};
-    public static int[] mapBelongto1 = {1, 1, 2, 2, 3, 3, 3, 1, 1, 1};
+    public static int[] initMapBelongto = {1, 1, 2, 2, 3, 3, 3, 1, 1, 1};
 
     public static int[] equipmentLong = {-101, -101, -101, -101};
 
@@ -625,14 +625,14 @@ public class Global extends Sys {
 
 
     /**
-     * After this, mapBelongto and mapBelongto1 refer to the same array. A later write through
+     * After this, mapBelongto and initMapBelongto refer to the same array. A later write through
      * either name shows up in both.
      */
     public static void clearMap() {
         for (int i = 0; i < ismapopen.length; i++) {
             ismapopen[i] = 0;
         }
-        mapBelongto = mapBelongto1;
+        mapBelongto = initMapBelongto;
 
     }
 
