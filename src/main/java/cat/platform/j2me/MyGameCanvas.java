@@ -119,8 +119,8 @@ public class MyGameCanvas extends Canvas implements Runnable, Platform {
 	@Override
 	public void run() {
 		long startTime;
-        // Subtracting 1 ms keeps the divisors at 284 and 285 at 1 or more, so they never divide by
-        // zero.
+        // Subtracting 1 ms keeps the divisors of tfps and cfps below at 1 or more, so they never
+        // divide by zero.
         long sysStartTime = System.currentTimeMillis() - 1;
         
         while (!exitApp) {
