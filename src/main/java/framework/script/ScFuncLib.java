@@ -147,28 +147,28 @@ public class ScFuncLib {
 	public static String[] getMsgColor( String param , int width){
 		// The first pass only counts markers so both arrays are sized exactly. The second pass
 		// fills them and strips the markers from the text.
-		int tempCalc = 0;
+		int marks = 0;
 		for (int i = 0; i < param.length(); i++) {
 			char c = param.charAt(i);
 			if (Msg.getColorId(c) != -1)
-				tempCalc++;
+				marks++;
 		}
 		// These arrays are replaced on every call, so colors from the previous message are
 		// dropped.
-		Global.colorArray = new int[tempCalc];
-		Global.colorLoc = new int[tempCalc];
-		tempCalc = 0;
+		Global.colorArray = new int[marks];
+		Global.colorLoc = new int[marks];
+		marks = 0;
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < param.length(); i++) {
 			char c = param.charAt(i);
 			int id = Msg.getColorId(c);
 			if (id != -1) {// 是颜色标记
-				Global.colorArray[tempCalc] = Msg.COLORS[id];
+				Global.colorArray[marks] = Msg.COLORS[id];
 				// Positions count only visible characters. Markers at indices 2 and 5 of the raw
 				// text are stored as 2 and 4, because the first marker is removed before the
 				// second.
-				Global.colorLoc[tempCalc] = i - tempCalc;// 位置不计入之前已去掉的颜色标记
-				tempCalc++;
+				Global.colorLoc[marks] = i - marks;// 位置不计入之前已去掉的颜色标记
+				marks++;
 			} else {
 				// 普通字符 加入
 				buffer.append(c);
@@ -224,8 +224,8 @@ public class ScFuncLib {
 		Global.notify.addElement(new InfoNotify(param, blocking));
 	}
 	
-	public static void setWeather(MapManager norm, int type, int level, int wind) {
-		norm.setEffect(type, level, wind);
+	public static void setWeather(MapManager mm, int type, int level, int wind) {
+		mm.setEffect(type, level, wind);
 	}
 	
 	/** 显示对话框 */
@@ -524,13 +524,13 @@ public class ScFuncLib {
 	
     /** 清除地图上所有敌人 */
     public static void clearEnemy(SimpleGame game) { 
-       for (Role start = game.mm.map.roleList.start; start != null; start = start.next) {
+       for (Role role = game.mm.map.roleList.start; role != null; role = role.next) {
     	   // Only roles of type 3 are hidden, disabled and removed.
-    	   if (start.type == 3) {
-    		   start.setVisible(false);
-               start.enable = false;
-               start.AIable = false;
-               game.mm.map.roleList.remove(start);
+    	   if (role.type == 3) {
+    		   role.setVisible(false);
+               role.enable = false;
+               role.AIable = false;
+               game.mm.map.roleList.remove(role);
     	   }
     	  
        }
@@ -707,13 +707,13 @@ public class ScFuncLib {
 		
 		        
 		Playerr player = new Playerr("/rpg/sprite/" + name);
-		AnimatedItem block = new AnimatedItem(player, x,y,animId, count);
-		block.animId=id;
+		AnimatedItem item = new AnimatedItem(player, x,y,animId, count);
+		item.animId=id;
        
        
-       Global.uiItem.addElement(block);
+       Global.uiItem.addElement(item);
        
-       return block;
+       return item;
        
 	}
     
