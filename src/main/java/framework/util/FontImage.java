@@ -25,27 +25,27 @@ public class FontImage {
 	}
 
 	/**
-	 * s at (x,y) top-left. a,b glyph size; c colour index; d extra space between digits; e style (1 damage
-	 * digits); w,h the box (text wraps at w).
+	 * s at (x,y) top-left. fontW,fontH glyph size; color colour index; space extra space between
+	 * digits; style (1 damage digits); w,h the box (text wraps at w).
 	 */
-	public static void drawString(Graphics g, String s, int x, int y, int a, int b, int c, int d, int e, int w, int h) {
+	public static void drawString(Graphics g, String s, int x, int y, int fontW, int fontH, int color, int space, int style, int w, int h) {
 		boolean digits = true;
 		for (int i = 0; i < s.length(); i++) {
 			if (DIGITS.indexOf(s.charAt(i)) < 0) {
 				digits = false;
 			}
 		}
-		if (e == 1 || digits) {
-			ImgFont f = font(a);
+		if (style == 1 || digits) {
+			ImgFont f = font(fontW);
 			for (int i = 0; i < s.length(); i++) {
-				f.drawChar(g, s.charAt(i), x + i * (f.fontWidth + d), y, Graphics.LEFT, Graphics.TOP);
+				f.drawChar(g, s.charAt(i), x + i * (f.fontWidth + space), y, Graphics.LEFT, Graphics.TOP);
 			}
 			return;
 		}
 		String[] lines = Tool.cutString(g.getFont(), s, w > 0 ? w : Integer.MAX_VALUE);
-		int step = Math.max(b, g.getFont().getHeight());
+		int step = Math.max(fontH, g.getFont().getHeight());
 		for (int i = 0; i < lines.length; i++) {
-			Painter.drawString(g, lines[i], x, y + i * step, Graphics.TOP | Graphics.LEFT, 0x000000, COLORS[c & 15]);
+			Painter.drawString(g, lines[i], x, y + i * step, Graphics.TOP | Graphics.LEFT, 0x000000, COLORS[color & 15]);
 		}
 	}
 }
