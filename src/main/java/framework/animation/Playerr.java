@@ -34,8 +34,8 @@ public class Playerr {
 		ag = Animation.load(path);
 	}
 
-	/** b: start playing; the only callers pass false, and a fresh instance is ended anyway. */
-	public Playerr(String path, boolean b) {
+	/** play: start playing; the only callers pass false, and a fresh instance is ended anyway. */
+	public Playerr(String path, boolean play) {
 		this(path);
 	}
 
