@@ -36,8 +36,7 @@ public class ScFuncLib {
 	/** 设置const类型变量值 */
 	public static void setConst(String varName, int val) {
 		// varName must already exist in Global.sconst.
-		Const c = getConst(varName);
-		c.setValue(val);
+		getConst(varName).setValue(val);
 	}
 	
 	
@@ -229,14 +228,11 @@ public class ScFuncLib {
 	}
 	
 	/** 显示对话框 */
-	public static void showMsgBox(Script script, int npcId, int face, String param1) {
-		String param;
+	public static void showMsgBox(Script script, int npcId, int face, String param) {
 		// msgPressKey is 1 when the text contains '[' and 5 otherwise.
-		if (param1.indexOf("[")!=-1) {
-			param = param1;
+		if (param.indexOf("[")!=-1) {
 			msgPressKey = 1;
 		} else {
-			param = param1;
 			msgPressKey = 5;
 		}
             
