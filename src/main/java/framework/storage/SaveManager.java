@@ -6,7 +6,6 @@ import Actor.PropState;
 import framework.Global;
 import framework.SimpleGame;
 import framework.Sys;
-import framework.script.bean.Calcable;
 import framework.script.bean.Const;
 import framework.subsystems.MasterInfo;
 import framework.util.CatLog;
@@ -238,8 +237,7 @@ public class SaveManager {
 			for (int i = 0; i < size; i++) {
 				String name = din.readUTF();
 				int value = din.readInt();
-				Calcable c = new Const(name, value);
-				Global.sconst.put(name, c);
+				Global.sconst.put(name, new Const(name, value));
 			}
 			
 			for (int i = 0; i < needStore.size(); i++) {
