@@ -23,8 +23,7 @@ public class MediaPlayer{
 	//music must be mid format
 	public MediaPlayer(String name){
 		nowmusicName = name;
-		String s = "/rpg/sound/" + name + ".mid";
-		DataInputStream is = Tool.getDataInputStream(s);
+		DataInputStream is = Tool.getDataInputStream("/rpg/sound/" + name + ".mid");
 		try {
 			// realize() then prefetch() leaves the player PREFETCHED, which play() requires. If
 			// any step throws, sound may stay null, and play() and stop() then do nothing.
@@ -88,8 +87,7 @@ public class MediaPlayer{
 	
 	public MediaPlayer(String name,int count){
 		nowmusicName = name;
-		String s = "/rpg/sound/" + name + ".mid";
-		DataInputStream is = Tool.getDataInputStream(s);
+		DataInputStream is = Tool.getDataInputStream("/rpg/sound/" + name + ".mid");
 		try {
 			sound = Manager.createPlayer(is, "audio/midi");
 			sound.realize();
