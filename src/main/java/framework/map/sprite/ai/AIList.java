@@ -18,7 +18,7 @@ public class AIList
 		case 1:
 			return new CloseupAI(role);
 		case 3:
-			return new CloseupAI_1(role);
+			return new TrackingCloseupAI(role);
 		case 4:
 			return new FollowAI(role);
 		default:

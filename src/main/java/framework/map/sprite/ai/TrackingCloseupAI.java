@@ -7,10 +7,10 @@ import framework.map.sprite.Role;
 import framework.util.Tool;
 
 /**
- * Same chase and wander logic, but it keeps searching on tile-change frames and sets no animation
- * actions.
+ * Same chase and wander logic as CloseupAI, but it keeps searching on tile-change frames and sets
+ * no animation actions.
  */
-public class CloseupAI_1 implements AI, Direction
+public class TrackingCloseupAI implements AI, Direction
 {
 	int x, y;
 
@@ -26,7 +26,7 @@ public class CloseupAI_1 implements AI, Direction
 
 	protected int baseX, baseY;
 
-	public CloseupAI_1(Role role)
+	public TrackingCloseupAI(Role role)
 	{
 		this.role = role;
 		this.target = role.target;
