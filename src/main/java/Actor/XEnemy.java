@@ -407,7 +407,7 @@ public class XEnemy extends Actor_2 {
 						if (this.EnemyType == 6) { //如果是车
 							// The catapult ignores the on-screen check and attacks from 300 units
 							// beyond its listed range.
-							if (closeTo2(this.target, this.AiRate[0][1] + 300)) {
+							if (closeInRange(this.target, this.AiRate[0][1] + 300)) {
 								this.AChain = this.AiRate[0][4]; //攻击
 								this.AChainIndex = 0;
 							} else {
@@ -415,7 +415,7 @@ public class XEnemy extends Actor_2 {
 								this.AChainIndex = 0;
 							}
 						} else if (isInScreen()) { //在本屏内
-							if (closeTo2(this.target, this.AiRate[0][1])) { //在攻击范围内
+							if (closeInRange(this.target, this.AiRate[0][1])) { //在攻击范围内
 								// The tower picks one of eight attack directions from the sign of
 								// each fallcoord component. If both components are zero, TA_ATT1
 								// keeps its last value.
@@ -604,12 +604,12 @@ public class XEnemy extends Actor_2 {
                     if (HP[0] > HP[1] * 70 / 100) {
                         int rateValue = Tool.getRandom(100);
 						if (rateValue <= attDelay[0][0]) {  
-							if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])) {            
+							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {            
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
-						} else if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
+						} else if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							// For EnemyType 5, BossJiNeng(0) has no effect, so this skill never
 							// starts a cooldown.
 							if (attCD[0][0] == 0) { //技能冷却结束
@@ -624,13 +624,13 @@ public class XEnemy extends Actor_2 {
                     } else if (HP[0] > HP[1] * 40 / 100) {		
 						int rateValue = Tool.getRandom(100);
 						if (rateValue <= attDelay[1][0]) {
-							if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
+							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
 						} else if (rateValue < attDelay[1][1]){
-						if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
+						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
 								BossJiNeng(0);
@@ -641,7 +641,7 @@ public class XEnemy extends Actor_2 {
 							this.AChain = this.AiRate[0][3];
 						}
 						} else {
-							if (closeTo3(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
+							if (closeInBox(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
 								if (attCD[1][0] == 0) {				
 									// AChain is not set here. The chain chosen by the previous
 									// decision is replayed with the formation.
@@ -656,13 +656,13 @@ public class XEnemy extends Actor_2 {
 					} else if (HP[0] > HP[1] * 20 / 100) {
 						int rateValue = Tool.getRandom(100);
 						if (rateValue <= attDelay[2][0]) {
-							if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
+							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
 						} else if (rateValue < attDelay[2][1]) {    
-						if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
+						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
 								BossJiNeng(0);
@@ -674,7 +674,7 @@ public class XEnemy extends Actor_2 {
 						}
 						} else {
 							// 在技能范围内时直接返回，保持决策状态
-							if (closeTo3(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
+							if (closeInBox(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
 								// Returning skips the chain index reset and the switch to state 4
 								// below, so the next call runs the decision again while the
 								// formation is active.
@@ -692,13 +692,13 @@ public class XEnemy extends Actor_2 {
 					} else {
 						int rateValue = Tool.getRandom(100);
 						if (rateValue <= attDelay[3][0]) {
-							if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
+							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
 						} else if (rateValue < attDelay[3][1]) {   
-						if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
+						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
 								BossJiNeng(0);
@@ -710,7 +710,7 @@ public class XEnemy extends Actor_2 {
 						}
 						} else {
 							// 在技能范围内时直接返回，保持决策状态
-							if (closeTo3(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
+							if (closeInBox(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
 								if (attCD[1][0] == 0) {				
 									BossJiNeng(1);
 									return;
@@ -818,12 +818,12 @@ public class XEnemy extends Actor_2 {
 				if (HP[0] > HP[1] * 70 / 100) {
 					int rateValue = Tool.getRandom(100);
 					if (rateValue <= attDelay[0][0]) {
-						if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
+						if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 							this.AChain = this.AiRate[0][4]; //满足攻击条件
 						} else {
 							this.AChain = this.AiRate[0][3]; //移动
 						}
-					} else if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
+					} else if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 						if (attCD[0][0] == 0) { //技能冷却结束
 							this.AChain = this.AiRate[1][4];
 							// In bossAI_1 the cooldown is started directly here rather than
@@ -838,13 +838,13 @@ public class XEnemy extends Actor_2 {
                 } else if (HP[0] > HP[1] * 40 / 100) {		
 					int rateValue = Tool.getRandom(100);
 					if (rateValue <= attDelay[1][0]) {
-						if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
+						if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                   this.AChain = this.AiRate[0][4];
 						} else {
 							this.AChain = this.AiRate[0][3]; //移动
 						}
 					} else if (rateValue < attDelay[1][1]){                                   
-						if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
+						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
 								attCD[0][0] = attCD[0][1] ; 
@@ -855,7 +855,7 @@ public class XEnemy extends Actor_2 {
 							this.AChain = this.AiRate[0][3];
 						}
 					} else {
-						if (closeTo3(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
+						if (closeInBox(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
 							if (attCD[1][0] == 0) {				
 								this.AChain = this.AiRate[2][4]; 
 								attCD[1][0] = attCD[1][1] ;
@@ -869,13 +869,13 @@ public class XEnemy extends Actor_2 {
 				} else if (HP[0] > HP[1] * 20 / 100) {
 					int rateValue = Tool.getRandom(100);
 						if (rateValue <= attDelay[2][0]) {
-							if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
+							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
 						} else if (rateValue < attDelay[2][1]) {                            
-						if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
+						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
 								attCD[0][0] = attCD[0][1] ; 
@@ -886,7 +886,7 @@ public class XEnemy extends Actor_2 {
 							this.AChain = this.AiRate[0][3];
 						}
 						} else {
-							if (closeTo3(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
+							if (closeInBox(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
 								if (attCD[1][0] == 0) {				
 									this.AChain = this.AiRate[2][4]; 
 									attCD[1][0] = attCD[1][1] ;
@@ -900,13 +900,13 @@ public class XEnemy extends Actor_2 {
 					} else {
 						int rateValue = Tool.getRandom(100);
 						if (rateValue <= attDelay[3][0]) {
-							if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
+							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
 						} else if (rateValue < attDelay[3][1]) {      
-						if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
+						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
 								attCD[0][0] = attCD[0][1] ; 
@@ -917,7 +917,7 @@ public class XEnemy extends Actor_2 {
 							this.AChain = this.AiRate[0][3];
 						}
 						} else {
-							if (closeTo3(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
+							if (closeInBox(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
 								if (attCD[1][0] == 0) {				
 									this.AChain = this.AiRate[2][4]; 
 									attCD[1][0] = attCD[1][1] ;
@@ -1020,12 +1020,12 @@ public class XEnemy extends Actor_2 {
                 	if (HP[0] > HP[1] * 70 / 100) {
 						int rateValue = Tool.getRandom(100);
 						if (rateValue <= attDelay[0][0]) { 
-							if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])){
+							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])){
 	                        	this.AChain = this.AiRate[0][4]; //原地
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
-						} else if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {     
+						} else if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {     
 							// A skill also needs its own timer to have run out, so a buff that is
 							// still active cannot be cast again.
 							if (attCD[0][0] == 0 && skillTime <= 0) { //技能冷却结束
@@ -1040,13 +1040,13 @@ public class XEnemy extends Actor_2 {
 	            	} else if (HP[0] > HP[1] * 40 / 100) {		
 						int rateValue = Tool.getRandom(100);
 						if (rateValue <= attDelay[1][0]) {
-							if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
+							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
         		              	this.AChain = this.AiRate[0][4]; //原地
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
 						} else if (rateValue < attDelay[1][1]){
-						if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
+						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0 && skillTime <= 0) {					
 								this.AChain = this.AiRate[1][4];
 								BossJiNeng(0);
@@ -1057,7 +1057,7 @@ public class XEnemy extends Actor_2 {
 							this.AChain = this.AiRate[0][3];
 						}
 						} else {
-							if (closeTo3(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
+							if (closeInBox(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
 								if (attCD[1][0] == 0 && skillTime1 <= 0) {									
 									this.AChain = this.AiRate[2][4]; 
 									BossJiNeng(1);
@@ -1071,13 +1071,13 @@ public class XEnemy extends Actor_2 {
 					} else if (HP[0] > HP[1] * 20 / 100) {
 						int rateValue = Tool.getRandom(100);
 						if (rateValue <= attDelay[2][0]) { 
-							if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
+							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 	                        	this.AChain = this.AiRate[0][4]; //原地
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
 						} else if (rateValue < attDelay[2][1]) {    
-						if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
+						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0 && skillTime <= 0) { 				
 								this.AChain = this.AiRate[1][4];
 								BossJiNeng(0);
@@ -1088,7 +1088,7 @@ public class XEnemy extends Actor_2 {
 							this.AChain = this.AiRate[0][3];
 						}
 						} else {
-							if (closeTo3(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
+							if (closeInBox(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
 								if (attCD[1][0] == 0 && skillTime1 <= 0) {									
 									this.AChain = this.AiRate[2][4]; 
 									BossJiNeng(1);
@@ -1102,13 +1102,13 @@ public class XEnemy extends Actor_2 {
 					} else {
 						int rateValue = Tool.getRandom(100);
 						if (rateValue <= attDelay[3][0]) { 
-							if (closeTo3(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
+							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
                         		this.AChain = this.AiRate[0][4]; //原地
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
 						} else if (rateValue < attDelay[3][1]) {                            
-						if (closeTo3(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
+						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0 && skillTime <= 0) {					
 								this.AChain = this.AiRate[1][4];
 								BossJiNeng(0);
@@ -1119,7 +1119,7 @@ public class XEnemy extends Actor_2 {
 							this.AChain = this.AiRate[0][3];
 						}
 						} else {
-							if (closeTo3(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
+							if (closeInBox(this.target, this.AiRate[2][0], this.AiRate[2][1])) {
 								if (attCD[1][0] == 0 && skillTime1 <= 0) {									
 									this.AChain = this.AiRate[2][4]; 
 									BossJiNeng(1);
@@ -1244,7 +1244,7 @@ public class XEnemy extends Actor_2 {
 					// Velocity is looked up per action and per frame in enemy_m: row 0 holds one
 					// velocity component and row 1 the other. The table must have an entry for
 					// every frame of every action the sprite can play.
-					this.getV(this.enemy_m[this.ag.currActionId][0][this.ag.currentFrameID],
+					this.setMovement(this.enemy_m[this.ag.currActionId][0][this.ag.currentFrameID],
 					this.enemy_m[this.ag.currActionId][1][this.ag.currentFrameID]);
 				}
 				// Direction codes are 0 down, 1 up, 2 left and 3 right. Vertical moves scale by

@@ -622,7 +622,7 @@ public class XHero extends Actor_2 {
                 break;
             case 8:
                 if (Global.paomaFlag) {
-                    this.ag.playAction(getDirect2() + 26, 1);
+                    this.ag.playAction(getVerticalDirect() + 26, 1);
                 } else {
                     this.ag.playAction(getDirect() + 8, 1);
                 }
@@ -696,7 +696,7 @@ public class XHero extends Actor_2 {
                     // 设置为站立
                     this.setState((byte) 0);
                     if (Global.paomaFlag) {
-                        this.ag.playAction(getDirect2() + 23, 1);
+                        this.ag.playAction(getVerticalDirect() + 23, 1);
                     } else {
                         this.ag.playAction(getDirect() + 0, -1);
                     }
@@ -720,7 +720,7 @@ public class XHero extends Actor_2 {
                     if (!isatt) {
                         this.setState((byte) 0);
                         if (Global.paomaFlag) {
-                            this.ag.playAction(getDirect2() + 23, -1);
+                            this.ag.playAction(getVerticalDirect() + 23, -1);
                         } else {
                             this.ag.playAction(getDirect() + 0, -1);
                         }
@@ -812,7 +812,7 @@ public class XHero extends Actor_2 {
         if (Hero_state <= 4 || Hero_state == 20 || Hero_state == 23 || Hero_state == 56) {
             return false;
         } else {
-            getV(hero_m[ag.currActionId][0][ag.currentFrameID], hero_m[ag.currActionId][1][ag.currentFrameID]);
+            setMovement(hero_m[ag.currActionId][0][ag.currentFrameID], hero_m[ag.currActionId][1][ag.currentFrameID]);
         }
         int l;
         // Directions 0 and 1 use the vertical component, and 2 and 3 the horizontal one, each

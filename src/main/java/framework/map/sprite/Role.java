@@ -367,19 +367,19 @@ public class Role extends Block implements RoleType, Direction, RoleAction, Xher
 	}
 
 	/** 角色间克制关系计算1 */
-	public boolean closeTo2(Role role, int d) {
+	public boolean closeInRange(Role role, int d) {
 		// Flying or climbing roles never count as close.
 		return role.isFly || role.isClimb ? false : getDistance(role) < d;
 	}
 
 	/** 角色间克制关系计算2 */
-	public boolean closeTo3(Role role, int dx, int dy) {
+	public boolean closeInBox(Role role, int dx, int dy) {
 		return role.isFly || role.isClimb ? false : Math.abs(this.x - role.x) <= dx
 				&& Math.abs(this.y - role.y) <= dy;
 	}
 
 	/** 角色间克制关系计算3 */
-	public boolean closeTo4(Role role, int dx) {
+	public boolean closeInRow(Role role, int dx) {
 		return role.isFly || role.isClimb ? false : Math.abs(this.x - role.x) <= dx
 				&& Math.abs(this.y - role.y) <= 10;
 	}
@@ -461,7 +461,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction, Xher
 	}
 
 	
-	public void getV(int off_x, int off_y){
+	public void setMovement(int off_x, int off_y){
 		movement[0]=off_x;
 		movement[1]=off_y;
 	}
@@ -588,7 +588,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction, Xher
 	/**
 	 * 让Sprite直接按横竖两段折线走到目标点
 	 */
-	public void walkTo1(int x, int y) {
+	public void walkDirectTo(int x, int y) {
 		int tx = x / PMap.tileWH, ty = y / PMap.tileWH;
 		int xjuli = tx - xTile, yjuli = ty - yTile;
 		path = new int[Math.abs(xjuli) + Math.abs(yjuli)];
@@ -739,7 +739,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction, Xher
 	/**
 	 * Changes direct itself: left becomes down and right becomes up.
 	 */
-	public int getDirect2() {
+	public int getVerticalDirect() {
 		if (direct == 2) {
 			direct = 0;
 		} else if (direct == 3) {
@@ -1384,7 +1384,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction, Xher
 	/**
 	 * If several collision areas match, the last one wins. If none match, all four values are 0,
 	 * which checkRectCollision treats as no collision. This version adds the role position;
-	 * getColliArea2 and getCurColliArea return frame-relative offsets.
+	 * getFrameColliArea and getCurColliArea return frame-relative offsets.
 	 */
 	public int[] getColliArea(int collitype) {
 		int[] area = new int[4];
@@ -1406,7 +1406,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction, Xher
 		return area;
 	}
 
-	public int[] getColliArea2(int collitype) {
+	public int[] getFrameColliArea(int collitype) {
 		int[] area = new int[4];
 		CollisionArea[] ca;
 		ca = ag.getCurrFrame().getCollisionAreas(); // 当前祯的碰撞区域

@@ -90,7 +90,7 @@ public class CloseupAI implements AI, Direction
 			x = Tool.getRandomIn(0, map.tileXSum) * PMap.tileWH;
 			y = Tool.getRandomIn(0, map.tileYSum) * PMap.tileWH;
 
-			this.role.walkTo1(x, y);
+			this.role.walkDirectTo(x, y);
 		} else
 		{
 			if (role.path != null && role.pIndex < role.path.length && role.pIndex >= 2)
