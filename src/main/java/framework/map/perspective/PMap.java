@@ -371,7 +371,7 @@ public class PMap
 	/**
 	 * The tile next to (tx, ty) in direct (0 down, 1 up, 2 left, 3 right), or (tx, ty) itself for -1.
 	 */
-	public boolean canPass3(Role r, int tx, int ty, int direct)
+	public boolean canPassNext(Role r, int tx, int ty, int direct)
 	{
 		switch (direct)
 		{

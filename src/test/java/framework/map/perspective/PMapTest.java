@@ -62,11 +62,11 @@ public class PMapTest {
 		assertFalse(map.canPass(npc, 10, 10, 4));
 		// a role never blocks itself, even where it may not walk
 		assertTrue(map.canPass(standingAt(13, 10), 13, 10));
-		// canPass3: the neighbour in the step's direction, or the tile itself for -1
+		// canPassNext: the neighbour in the step's direction, or the tile itself for -1
 		Role beside = standingAt(12, 10);
-		assertFalse(map.canPass3(beside, 12, 10, 3));
-		assertTrue(map.canPass3(beside, 12, 10, 2));
-		assertTrue(map.canPass3(beside, 12, 10, -1));
+		assertFalse(map.canPassNext(beside, 12, 10, 3));
+		assertTrue(map.canPassNext(beside, 12, 10, 2));
+		assertTrue(map.canPassNext(beside, 12, 10, -1));
 		// the hero steps right onto water only flying
 		Role hero = new Role();
 		hero.type = 1;
@@ -89,7 +89,7 @@ public class PMapTest {
 			assertFalse(map.canPass(r, x, y, 1));
 			assertFalse(map.getPassable(x, y));
 			assertFalse(map.isPassType(x, y, 1));
-			assertFalse(map.canPass3(r, x, y, -1));
+			assertFalse(map.canPassNext(r, x, y, -1));
 		}
 		// the last row and column are in
 		assertTrue(map.isPassType(29, 19, 1));

@@ -117,7 +117,7 @@ public class CloseupAI implements AI, Direction
 					direct = 1;
 				}
 
-				if (!map.canPass3(role, role.x / PMap.tileWH, role.y / PMap.tileWH, direct))
+				if (!map.canPassNext(role, role.x / PMap.tileWH, role.y / PMap.tileWH, direct))
 				{
 					role.clearWayPoint();
 				} else

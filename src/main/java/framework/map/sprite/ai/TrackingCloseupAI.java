@@ -112,7 +112,7 @@ public class TrackingCloseupAI implements AI, Direction
 					direct = 1;
 				}
 
-				if (!map.canPass3(role, role.x / PMap.tileWH, role.y / PMap.tileWH, direct))
+				if (!map.canPassNext(role, role.x / PMap.tileWH, role.y / PMap.tileWH, direct))
 				{
 					// A blocked step drops the waypoints and returns false.
 					role.clearWayPoint();
