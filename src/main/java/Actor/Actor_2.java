@@ -1038,8 +1038,8 @@ public class Actor_2 extends Role {
                                     bullet[4] = bullet[2];
                                     bullet[7] = 21;
                                     ScFuncLib.loadEnemy2(this.entity,
-                                            this.entity.norm.map.mm, 22, 0,
-                                            bullet[1], bullet[2], this.entity.norm.map);
+                                            this.entity.mm.map.mm, 22, 0,
+                                            bullet[1], bullet[2], this.entity.mm.map);
                                     // Resets the burst timer each time a weapon-2 bullet spawns.
                                     Huo_Time = 0;
                                     break;
@@ -1053,8 +1053,8 @@ public class Actor_2 extends Role {
                                     bullet[4] = bullet[2];
                                     bullet[7] = 21;
                                     ScFuncLib.loadEnemy(this.entity,
-                                            this.entity.norm.map.mm, 3, 0,
-                                            bullet[1], bullet[2], this.entity.norm.map);
+                                            this.entity.mm.map.mm, 3, 0,
+                                            bullet[1], bullet[2], this.entity.mm.map);
                                     break;
                                 case 4:
                                     bullet[5] = 0;
@@ -1084,8 +1084,8 @@ public class Actor_2 extends Role {
                                     bullet[4] = bullet[2];
                                     bullet[7] = 0;
                                     ScFuncLib.loadEnemy2(this.entity,
-                                            this.entity.norm.map.mm, 7, 0,
-                                            bullet[1], bullet[2], this.entity.norm.map);
+                                            this.entity.mm.map.mm, 7, 0,
+                                            bullet[1], bullet[2], this.entity.mm.map);
                                     break;
                                 default:
                                     break;

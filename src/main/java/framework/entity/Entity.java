@@ -19,29 +19,29 @@ public class Entity
 	private static final int[] offsety = { -1, 0, 1, 0 };
 	private static Node openHead = new Node();//open链表的头
 	private static Node closedHead = new Node(); //close链表的头
-	public MapManager norm;
+	public MapManager mm;
     
-	public Entity(MapManager norm)
+	public Entity(MapManager mm)
 	{
-		this.norm = norm;
+		this.mm = mm;
 		Entity.instance=this;
     }
 
-	public int[] request(Role block)
+	public int[] request(Role role)
 	{
 		// Pixel positions are divided by PMap.tileWH to get tile indices, for both the start and
 		// the goal.
-		return AStar(block.x / PMap.tileWH, block.y / PMap.tileWH, block.target.x
-				/ PMap.tileWH, block.target.y / PMap.tileWH, block);
+		return AStar(role.x / PMap.tileWH, role.y / PMap.tileWH, role.target.x
+				/ PMap.tileWH, role.target.y / PMap.tileWH, role);
 	}
 	
-	public int[] request(Role block,int x,int y)
+	public int[] request(Role role,int x,int y)
 	{
-		return AStar(block.x / PMap.tileWH, block.y / PMap.tileWH,
-				 x/ PMap.tileWH, y / PMap.tileWH, block);
+		return AStar(role.x / PMap.tileWH, role.y / PMap.tileWH,
+				 x/ PMap.tileWH, y / PMap.tileWH, role);
 	}
 
-	private int[] AStar(int startx, int starty, int _endx, int _endy, Role bug)
+	private int[] AStar(int startx, int starty, int _endx, int _endy, Role role)
 	{
 		endx = _endx;
 		endy = _endy;
@@ -64,8 +64,8 @@ public class Entity
 			{
 				cx = currentNode.x + offsetx[i];
 				cy = currentNode.y + offsety[i];
-				if (cx < 0 || cx >= norm.map.tileXSum || cy < 0
-						|| cy >= norm.map.tileYSum)
+				if (cx < 0 || cx >= mm.map.tileXSum || cy < 0
+						|| cy >= mm.map.tileYSum)
 					continue;
 
 				// A tile already in either list is skipped, so each tile gets at most one node.
@@ -74,7 +74,7 @@ public class Entity
 						|| checkNodeInOneList(cx, cy, closedHead))
 					continue;
 
-				if (!norm.map.canPass(bug, cx, cy))
+				if (!mm.map.canPass(role, cx, cy))
 					continue;
 
 				AddList(openHead, new Node(cx, cy, currentNode));
@@ -87,7 +87,7 @@ public class Entity
 		{
 			int count = 0;
 			// Each tile has at most one node, so the path holds at most every tile of the map.
-			int[] moveList = new int[norm.map.tileXSum * norm.map.tileYSum];
+			int[] moveList = new int[mm.map.tileXSum * mm.map.tileYSum];
 			while (currentNode != null)
 			{
 				// Packs y in the high 16 bits and x in the low 16, so x=5, y=3 gives 0x00030005.
@@ -96,24 +96,24 @@ public class Entity
 				moveList[count++] = currentNode.y << 16 | currentNode.x;// 返回路径
 				currentNode = currentNode.fatherNode; // 父节点
 			}
-			bug.path = new int[count];
+			role.path = new int[count];
 			for (int i = 0; i < count; i++)
 			{
-				bug.path[count - i-1] = moveList[i];
+				role.path[count - i-1] = moveList[i];
 			}
 
-			bug.pIndex=0;
+			role.pIndex=0;
 		} else
 		{
 			if (Sys.ENABLE_LOG)
 				System.out.println("no way");
-			bug.path = null;
+			role.path = null;
 		}
 		
 		openHead.nextNode = null;
 		closedHead.nextNode = null;
 		
-		return bug.path;
+		return role.path;
 	}
 
 	private static void AddList(Node head, Node node)
