@@ -402,7 +402,7 @@ public class ScFuncLib {
 		}
 		Event evt = new Event(passable, role);
 		evt.scriptName = scriptName;
-		evt.setLoacation(map, x, y, width, height);
+		evt.setLocation(map, x, y, width, height);
 		evt.setQuick(isQuick);
 		evt.setEventStyle(map.mm, style);
 		map.evtList.addElement(evt);

@@ -45,7 +45,7 @@ public class Event
 		this.npc = npc;
 	}
 
-	public void setLoacation(PMap pm, int x, int y, int w, int h)
+	public void setLocation(PMap pm, int x, int y, int w, int h)
 	{
 		rect = new Rectangle(x, y, w, h);
 	}

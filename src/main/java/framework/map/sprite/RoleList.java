@@ -100,18 +100,18 @@ public class RoleList
 		} else
 		{
 			// A role that is not the head counts as removed only if it had a pre or next link.
-			boolean flag = true;
+			boolean isolated = true;
 			if (role.pre != null)
 			{
-				flag = false;
+				isolated = false;
 				role.pre.next = role.next;
 			}
 			if (role.next != null)
 			{
-				flag = false;
+				isolated = false;
 				role.next.pre = role.pre;
 			}
-			if(!flag)
+			if(!isolated)
 				size--;
 		}
 		if (map != null)
@@ -138,9 +138,9 @@ public class RoleList
 	 * Makes one comparison with one neighbour by bottom y and at most one swap. It is not a full
 	 * sort.
 	 */
-	public void sort(Role p, boolean forword)
+	public void sort(Role p, boolean forward)
 	{
-		if (forword)
+		if (forward)
 		{
 			if (p.next != null)
 			{
