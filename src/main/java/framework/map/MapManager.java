@@ -67,9 +67,9 @@ public class MapManager implements SubSys {
 	 * Keeps at most three notices; when three are queued the oldest (index 0) is dropped before
 	 * the new one is appended.
 	 */
-	public static void setXpropInfo(XpropInfo x){
+	public static void setXpropInfo(XpropInfo info){
 		while(xpropInfoVec.size()>=3) xpropInfoVec.removeElementAt(0);
-		xpropInfoVec.addElement(x);
+		xpropInfoVec.addElement(info);
 	}
 	
 	/**
@@ -892,7 +892,7 @@ public class MapManager implements SubSys {
 	/**
 	 * 释放当前天气资源
 	 */
-	private void releaseEffect(int effectState2) {
+	private void releaseEffect(int type) {
 		// Switches on the current weatherType field; the argument is not read.
 		switch (weatherType) {
 			case RAIN:
@@ -1340,9 +1340,9 @@ public class MapManager implements SubSys {
 		g.setClip(0, 0, Global.scrWidth, Global.scrHeight);
 		gameInfo_Energy.getFrame(Energy).paintFrame(g, Global.halfScrW+gameInfo_simColl[4].x, Global.halfScrH+gameInfo_simColl[4].y);
 	}
-	public void skillCD(Graphics g,CollisionArea[] coll, int i,int sillID){
+	public void skillCD(Graphics g,CollisionArea[] coll, int i,int skillID){
 		//倒计时效果  用一个页面ID  与当前技能帧的长宽参比
-		int h1=coll[i].height*Global.coolingtime[sillID][0]/Global.coolingtime[sillID][1];
+		int h1=coll[i].height*Global.coolingtime[skillID][0]/Global.coolingtime[skillID][1];
 		g.setClip(coll[i].x+Global.halfScrW,coll[i].y+Global.halfScrH,coll[i].width, h1);
 		g.drawImage(img_cd, coll[i].x+Global.halfScrW,coll[i].y+Global.halfScrH, 0);
 		g.setClip(0,0,Global.scrWidth,Global.scrHeight);
@@ -1882,11 +1882,11 @@ public class MapManager implements SubSys {
 	int numBaoXiang;
 	int moneyBaoXiang;
 	int npcID;
-	public void setBaoXiang(int part1, int accouterId1, int money, int npcID) {
-		// part1 is the item id (-1 for gold), accouterId1 the count or gold amount, and money the
+	public void setBaoXiang(int itemId, int amount, int money, int npcID) {
+		// itemId -1 means gold; amount is the count or the gold amount, and money the
 		// opening cost (0 or less is free). npcID is hidden on confirm.
-		this.idBaoXiang = part1;
-		this.numBaoXiang = accouterId1;
+		this.idBaoXiang = itemId;
+		this.numBaoXiang = amount;
 		this.moneyBaoXiang = money;
 		this.npcID = npcID;
 		this.BaoXiang = true;
