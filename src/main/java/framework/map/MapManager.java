@@ -89,7 +89,7 @@ public class MapManager implements SubSys {
 				// Notices stack upward from 200 px above the bottom edge, right-aligned. For
 				// example, with fontHeight 16 the second notice (i=1) sits at scrHeight-17-200.
 				int sy=Global.scrHeight-lineh*i-200;
-				Tool.drawStringX(info,sx,sy,36,g,0x4A1100,0xFFE082,0x0004);
+				Tool.drawStringX(info,sx,sy,Graphics.BOTTOM|Graphics.LEFT,g,0x4A1100,0xFFE082,0x0004);
 			}else{
 				xpropInfoVec.removeElementAt(i);
 				i--;
@@ -375,7 +375,7 @@ public class MapManager implements SubSys {
 				if(Global.isGod){
 					Global.curGodTime ++;
 					// Invincibility lasts 50 logic frames.
-					if (Global.curGodTime >= 50){
+					if (Global.curGodTime >= Global.godTime){
 						Global.isGod = false;
 						Global.curGodTime = 0;
 					}
@@ -400,7 +400,7 @@ public class MapManager implements SubSys {
 					// effData[21][7] is zeroed and ismo returns to 0.
 					if(Global.ismo==1){
 						Global.curMoTime ++;
-						if(Global.curMoTime>=200){
+						if(Global.curMoTime>=Global.moTime){
 							Global.curMoTime=0;
 							Global.walkHero.ag.effData[21][7]=0;//怒碑结束
 							Global.ismo=0;
@@ -689,7 +689,7 @@ public class MapManager implements SubSys {
 		
 		g.setColor(0xffffff);
 		for(int i=0;i<deadInfo.length;i++){
-			g.drawString(deadInfo[i],dinfox,dinfoy+dinfolineh*i,20);
+			g.drawString(deadInfo[i],dinfox,dinfoy+dinfolineh*i,Graphics.TOP|Graphics.LEFT);
 		}
 		
 
@@ -829,13 +829,13 @@ public class MapManager implements SubSys {
 				if(Global.CAROM_NUM_ANI[digit].isEnd()){
 					// Each digit animation switches to looping action 47+digit once its intro
 					// ends.
-					Global.CAROM_NUM_ANI[digit].setAction(47+digit);
+					Global.CAROM_NUM_ANI[digit].setAction(Global.CAROM_NUM_ANID_1+digit);
 					Global.CAROM_NUM_ANI[digit].setLoopCount(-1);
 				}
 			}
 			//是否结束
 			if(Global.CAROM_ANI.isEnd()){
-				Global.CAROM_ANI.setAction(57);
+				Global.CAROM_ANI.setAction(Global.CAROM_ANID_1);
 				Global.CAROM_ANI.setLoopCount(-1);
 				Global.CAROM_STATE=1;
 			}

@@ -442,9 +442,9 @@ public class Role extends Block implements RoleType, Direction, RoleAction, Xher
 					Sys.fontHeight, Sys.font.stringWidth(name) + 10,
 					Sys.fontHeight + 10, 0x7ac8ff, 0x1184b6);
 			g.setColor(0xffffff);
-			// Anchor 17 is HCENTER | TOP, so the name is centred on the screen.
+			// The name is centred on the screen.
 			Painter.drawString(g, name, Global.scrWidth >> 1,
-					Sys.fontHeight + 5, 17);
+					Sys.fontHeight + 5, Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 

@@ -181,8 +181,8 @@ public class CloseupAI implements AI, Direction
 		{
 			if (role.getDirect() != -1)
 			{
-				// Enemy types 7 and 8 always face direction 0 and play action 0.
-				if (role.EnemyType == 7 || role.EnemyType == 8)
+				// Huo and Ta enemies (types 7 and 8) always face direction 0 and play action 0.
+				if (role.EnemyType == role.Huo || role.EnemyType == role.Ta)
 				{
 					role.setDirect(0);
 					role.ag.setAction(0);
