@@ -83,8 +83,7 @@ public class MapManager implements SubSys {
 			if(xpropInfo.getShowFlag()){
 				String info=xpropInfo.getShowInfo();
 				int sw=Global.font.stringWidth(info);
-				int sh=Global.fontHeight;
-				int lineh=sh+1;
+				int lineh=Global.fontHeight+1;
 				int sx=Global.scrWidth-sw;
 				// Notices stack upward from 200 px above the bottom edge, right-aligned. For
 				// example, with fontHeight 16 the second notice (i=1) sits at scrHeight-17-200.
@@ -566,8 +565,7 @@ public class MapManager implements SubSys {
 							// At full HP it only queues notice 101 and returns, so no potion is
 							// spent.
 							if(Global.walkHero.HP[0]>=Global.walkHero.HP[1]){
-								XpropInfo xpropInfo=new XpropInfo(101,-1);
-								this.setXpropInfo(xpropInfo);
+								this.setXpropInfo(new XpropInfo(101,-1));
 								return;
 							}
 							// The remembered potion id is reused until its stack runs out; then
@@ -599,8 +597,7 @@ public class MapManager implements SubSys {
 						if(Global.walkHero.actionLvl<99){
 							//回满MP提示
 							if(Global.walkHero.MP[0]>=Global.walkHero.MP[1]){
-								XpropInfo xpropInfo=new XpropInfo(102,-1);
-								this.setXpropInfo(xpropInfo);
+								this.setXpropInfo(new XpropInfo(102,-1));
 								return;
 							}
 							// Same rules as the HP button, using slots 3..5 and notice 102.
@@ -1408,8 +1405,7 @@ public class MapManager implements SubSys {
 						if(Global.walkHero.HP[0]>=Global.walkHero.HP[1]){
 							Global.walkHero.HP[0]=Global.walkHero.HP[1];
 						}
-						XpropInfo xpropInfo=new XpropInfo(103,-1);
-						this.setXpropInfo(xpropInfo);
+						this.setXpropInfo(new XpropInfo(103,-1));
 					}
 				}
 			}
@@ -1450,8 +1446,7 @@ public class MapManager implements SubSys {
 						if(Global.walkHero.MP[0]>=Global.walkHero.MP[1]){
 							Global.walkHero.MP[0]=Global.walkHero.MP[1];
 						}
-						XpropInfo xpropInfo=new XpropInfo(103,-1);
-						this.setXpropInfo(xpropInfo);
+						this.setXpropInfo(new XpropInfo(103,-1));
 					}	
 				}
 			}
@@ -1672,8 +1667,7 @@ public class MapManager implements SubSys {
 		
 		for(int i=0;i<this.award[0].length;i++){
 			if(award[0][i]>-2){
-				Integer num = new Integer(i);
-				vec.addElement(num);
+				vec.addElement(new Integer(i));
 			}
 		}
 		Awarditem=new Integer[vec.size()];
@@ -1850,8 +1844,7 @@ public class MapManager implements SubSys {
 		}else if(moment == 4){
 			this.J_01_Option.getFrame(6).paintFrame(g, simColl_J01[8].x + Global.halfScrW+simColl_J01[8].width/4, simColl_J01[8].y + Global.halfScrH);
 		}else if(moment == 6){
-			String tmpString = "开启奖励宝箱,剩余"+num+"次机会.";
-			this.drawSecond(g, tmpString);
+			this.drawSecond(g, "开启奖励宝箱,剩余"+num+"次机会.");
 			this.J_01_Option.getFrame(7).paintFrame(g, simColl_J01[8].x + Global.halfScrW+simColl_J01[8].width/4, simColl_J01[8].y + Global.halfScrH);
 			FontImage.drawString(g, "停止", simColl_J01[8].x + Global.halfScrW+simColl_J01[8].width/4, simColl_J01[8].y + Global.halfScrH, 14,
 					14, 10, 0, 0, simColl_J01[8].width,

@@ -64,8 +64,7 @@ public class CloseupAI implements AI, Direction
 						paths[index++] = tempPath;
 				}
 
-				int[] pMin = paths[0];
-				role.path = pMin;
+				role.path = paths[0];
 				// moveByPath reads path[pIndex-2] and stops once pIndex reaches the length, so
 				// only path[0] to path[length-3] are used. For example, a length of 5 uses entries
 				// 0, 1 and 2.

@@ -62,8 +62,7 @@ public class TrackingCloseupAI implements AI, Direction
 						paths[index++] = tempPath;
 				}
 
-				int[] pMin = paths[0];
-				role.path = pMin;
+				role.path = paths[0];
 				// Starts at 2 because steps read path[pIndex-2]. The last two entries of a path
 				// are never stepped to.
 				role.pIndex = 2;
