@@ -213,8 +213,7 @@ public class MapManager implements SubSys {
 		heroes[mainHeroId].setTarget(null);
 		for(int i=0;i<heroes.length;i++){
 			if(id==i) continue;
-			if(Sys.ENABLE_LOG) System.out.println(new StringBuilder().append(
-																heroes[i].id).append(" follow ").append(last.id).toString());
+			if(Sys.ENABLE_LOG) System.out.println(heroes[i].id+" follow "+last.id);
 			heroes[i].setMoveStyle(4);
 			heroes[i].setTarget(last);
 			last=heroes[i];
