@@ -15,7 +15,7 @@ import framework.util.Tool;
 
 import javax.microedition.lcdui.Graphics;
 
-public class XEnemy extends Actor_2 {
+public class XEnemy extends Actor {
 	/**
 	 * Static, so every tower shares one attack direction, and the last tower to decide sets it.
 	 */

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
  * costs and cooldowns. Its movement is driven by per-frame offset tables. The static fields are
  * shared by all instances.
  */
-public class XHero extends Actor_2 {
+public class XHero extends Actor {
     public static boolean needChangeAction = false;
     public static int skill3time = 0;
     public static int attnum = -1;

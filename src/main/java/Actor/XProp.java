@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * 
  */
 
-public class XProp extends Actor_2 {
+public class XProp extends Actor {
 	private int[] step = new int[2];
 	private int speed1 = 2;// 速度
 	private int speed2 = 2;

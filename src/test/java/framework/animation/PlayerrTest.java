@@ -27,7 +27,7 @@ public class PlayerrTest {
 		return p;
 	}
 
-	/** the enemy fire test of Actor_2: a 0-time frame on its first tick */
+	/** the enemy fire test of Actor: a 0-time frame on its first tick */
 	static boolean fires(Playerr p) {
 		return p.ag.actions[p.currActionId].lastTime[p.currentFrameID] == 0 && p.currLast == Sys.FRAME_PER_MM;
 	}

@@ -165,7 +165,7 @@ public class SpriteScreensTest {
 	@Test
 	public void comboCounterShowsTheHitsBesideItsBanner() throws Exception {
 		f = GameDriver.stepped().enter("cunzhuang", 10, 10);
-		Method hit = Class.forName("Actor.Actor_2").getDeclaredMethod("logicCarom");
+		Method hit = Class.forName("Actor.Actor").getDeclaredMethod("logicCarom");
 		hit.setAccessible(true);
 		for (int i = 0; i < 12; i++) {
 			hit.invoke(Global.walkHero);

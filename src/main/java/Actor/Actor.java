@@ -23,7 +23,7 @@ import javax.microedition.lcdui.Graphics;
  * damage numbers, per-weapon bullet pools and a small interpreter for action-chain tables. Role
  * types seen here: 1 is the hero, 3 an enemy, and type 2 neither deals nor takes melee hits.
  */
-public class Actor_2 extends Role {
+public class Actor extends Role {
     public static final int[] automu = new int[]{
             1, 1, 1, 1
     };
@@ -119,10 +119,10 @@ public class Actor_2 extends Role {
     public int harm_num = 0;
     public int hram_sum = 5;
 
-    public Actor_2() {
+    public Actor() {
     }
 
-    public Actor_2(int id, Role player, Entity ent, PMap map) {
+    public Actor(int id, Role player, Entity ent, PMap map) {
         super(id, player, ent, map);
         super.init();
     }
@@ -134,8 +134,8 @@ public class Actor_2 extends Role {
     public void getprop(PMap map) {//得到经验物品
         RoleList roleList = map.roleList;
         for (Role temp = roleList.start; temp != null; temp = temp.next) {
-            if (temp instanceof Actor_2) {
-                Actor_2 r = (Actor_2) temp;
+            if (temp instanceof Actor) {
+                Actor r = (Actor) temp;
                 if (r.e_prop != null) {
                     for (int i = 0; i < r.e_prop.length; i++) {
                         if (r.e_prop[i] != null) {//判断经验物品
@@ -192,8 +192,8 @@ public class Actor_2 extends Role {
     public void attackEffect(PMap map, Playerr curanim) {
         RoleList roleList = map.roleList;
         for (Role temp = roleList.start; temp != null; temp = temp.next) {
-            if (temp instanceof Actor_2) {
-                Actor_2 target = (Actor_2) temp;
+            if (temp instanceof Actor) {
+                Actor target = (Actor) temp;
                 // hurtDirect is set only when the scan reaches this actor. Targets earlier in the
                 // list see the value left from the previous call.
                 if (target.equals(this)) {
@@ -621,7 +621,7 @@ public class Actor_2 extends Role {
      * Sets the same hurt state as a normal stance hit on a surviving enemy, but leaves BeatenType
      * unchanged.
      */
-    public void updateHurtCount(Actor_2 target) {
+    public void updateHurtCount(Actor target) {
 
         target.AI_state = 2;
         target.isAtt = false;
@@ -1111,7 +1111,7 @@ public class Actor_2 extends Role {
             return;
         }
         int t = 0;
-        Actor_2 target = Global.walkHero;
+        Actor target = Global.walkHero;
         for (int weaponType = 0; weaponType < bullets.length; weaponType++) {
             if (bullets[weaponType] != null) {
                 for (int i = 0; i < bullets[weaponType].length; i++) {
