@@ -45,7 +45,7 @@ public class Actor extends Role {
             new int[]{10, 15}};
     // 战斗数据
     public int HP[] = new int[2], DEF, ATT, speed;
-    private int hittem = 0;
+    private int hitHart = 0;
     public int[] lower = new int[36];
     public int HartLess;
     public int DefRate;
@@ -117,7 +117,7 @@ public class Actor extends Role {
 
     //伤害数值
     public int harm_num = 0;
-    public int hram_sum = 5;
+    public int harm_sum = 5;
 
     public Actor() {
     }
@@ -238,10 +238,10 @@ public class Actor extends Role {
                                 if (Global.walkHero.isDouble()) {
                                     tempHit *= 2;
                                 }
-                                target.hittem = tempHit;
+                                target.hitHart = tempHit;
                                 // Every enemy hit deals at least 10, even when DEF exceeds ATT.
-                                if (target.hittem < 10) {
-                                    target.hittem = 10;
+                                if (target.hitHart < 10) {
+                                    target.hitHart = 10;
                                 }
                                 // Wears the equipped item by one per hit, for EmployProp[0] values
                                 // of 40 and up. Durability stops at 0.
@@ -252,7 +252,7 @@ public class Actor extends Role {
                                         Global.equipmentLong[MasterInfo.EmployProp[0] - 40] = 0;
                                     }
                                 }
-                                target.HP[0] -= target.hittem;//敌人减血
+                                target.HP[0] -= target.hitHart;//敌人减血
                                 // The combo counter runs after HP is reduced. It counts every
                                 // landed enemy hit, including the killing one.
                                 logicCarom();
@@ -279,7 +279,7 @@ public class Actor extends Role {
                                 }
                                 // harm_num picks both the effect slot and the hitnum row. The
                                 // attacker's counter fills the target's table.
-                                target.sethitnum(this.harm_num, target.hittem, area[1], 0, 10, area[0], area[2]);
+                                target.sethitnum(this.harm_num, target.hitHart, area[1], 0, 10, area[0], area[2]);
                                 if (target.HP[0] <= 0) {//判断敌人是否死亡
                                     target.HP[0] = 0;
                                     target.AI_state = 1;
@@ -350,29 +350,29 @@ public class Actor extends Role {
                                 // Global.walkHero's max HP and ignore DEF. Example: HP[1] 1000
                                 // gives 50 at 5%, 100 at 10%, 150 at 15%, 300 at 30%.
                                 if (this.EnemyType == 1 && this.AChain == 2) {
-                                    target.hittem = Global.walkHero.HP[1] * 5 / 100;
+                                    target.hitHart = Global.walkHero.HP[1] * 5 / 100;
                                 } else if (this.EnemyType == 1 && this.AChain == 3) {
-                                    target.hittem = Global.walkHero.HP[1] * 30 / 100;
+                                    target.hitHart = Global.walkHero.HP[1] * 30 / 100;
                                     // Drains life. With a 300-point hit the attacker gains 300 *
                                     // 60 / 100 = 180. Nothing caps the result at its HP[1].
-                                    this.HP[0] += target.hittem * 60 / 100;
+                                    this.HP[0] += target.hitHart * 60 / 100;
                                 } else if (this.EnemyType == 4 && this.AChain == 2) {
-                                    target.hittem = Global.walkHero.HP[1] * 10 / 100;
+                                    target.hitHart = Global.walkHero.HP[1] * 10 / 100;
                                 } else if (this.EnemyType == 4 && this.AChain == 3) {
-                                    target.hittem = Global.walkHero.HP[1] * 15 / 100;
+                                    target.hitHart = Global.walkHero.HP[1] * 15 / 100;
                                 } else if (this.EnemyType == 3 && this.AChain == 3) {
-                                    target.hittem = Global.walkHero.HP[1] * 15 / 100;
+                                    target.hitHart = Global.walkHero.HP[1] * 15 / 100;
                                 } else {
                                     // Plain hits subtract rnd rather than add it, so the hero
                                     // takes slightly less than ATT - DEF. The floor below still
                                     // applies.
-                                    target.hittem = this.ATT - target.DEF - rnd;
+                                    target.hitHart = this.ATT - target.DEF - rnd;
                                 }
-                                if (target.hittem < 10) {
-                                    target.hittem = 10;
+                                if (target.hitHart < 10) {
+                                    target.hitHart = 10;
                                 }
-                                target.HP[0] -= target.hittem;
-                                target.sethitnum(this.harm_num, target.hittem, area1[1], 0, 10, area1[0], area1[2]);
+                                target.HP[0] -= target.hitHart;
+                                target.sethitnum(this.harm_num, target.hitHart, area1[1], 0, 10, area1[0], area1[2]);
                                 // While Global.isCheckOk is false, a hero at or below half HP is
                                 // refilled to full. Example: 400 of 1000 becomes 1000.
                                 if (!Global.isCheckOk
@@ -436,9 +436,9 @@ public class Actor extends Role {
                                     if (Global.walkHero.isDouble()) {
                                         tempHit *= 2;
                                     }
-                                    target.hittem = tempHit;
-                                    if (target.hittem < 10) {
-                                        target.hittem = 10;
+                                    target.hitHart = tempHit;
+                                    if (target.hitHart < 10) {
+                                        target.hitHart = 10;
                                     }
                                     // Unlike the stance branch, wear here depends on
                                     // Global.isTeach, not Global.isCheckOk.
@@ -449,7 +449,7 @@ public class Actor extends Role {
                                             Global.equipmentLong[MasterInfo.EmployProp[0] - 40] = 0;
                                         }
                                     }
-                                    target.HP[0] -= target.hittem;//敌人减血
+                                    target.HP[0] -= target.hitHart;//敌人减血
                                     logicCarom();
                                     if (target.EnemyType != 8 && target.EnemyType != 6) {
                                         target.ag.setActorEffect(target.ag.effData, this.harm_num,
@@ -471,7 +471,7 @@ public class Actor extends Role {
                                             Global.walkHero.isk = true;
                                         }
                                     }
-                                    target.sethitnum(this.harm_num, target.hittem, area[1], 0, 10, area[0], area[2]);
+                                    target.sethitnum(this.harm_num, target.hitHart, area[1], 0, 10, area[0], area[2]);
                                     // Only death changes AI_state here. A surviving enemy keeps
                                     // its current behaviour.
                                     if (target.HP[0] <= 0) {
@@ -510,25 +510,25 @@ public class Actor extends Role {
                                 if (!Global.walkHero.isEva()) {
 
                                     if (this.EnemyType == 1 && this.AChain == 2) {
-                                        target.hittem = Global.walkHero.HP[1] * 5 / 100;
+                                        target.hitHart = Global.walkHero.HP[1] * 5 / 100;
                                     } else if (this.EnemyType == 1 && this.AChain == 3) {
-                                        target.hittem = Global.walkHero.HP[1] * 30 / 100;
-                                        this.HP[0] += target.hittem * 60 / 100;
+                                        target.hitHart = Global.walkHero.HP[1] * 30 / 100;
+                                        this.HP[0] += target.hitHart * 60 / 100;
                                     } else if (this.EnemyType == 4 && this.AChain == 2) {
-                                        target.hittem = Global.walkHero.HP[1] * 10 / 100;
+                                        target.hitHart = Global.walkHero.HP[1] * 10 / 100;
                                     } else if (this.EnemyType == 4 && this.AChain == 3) {
-                                        target.hittem = Global.walkHero.HP[1] * 15 / 100;
+                                        target.hitHart = Global.walkHero.HP[1] * 15 / 100;
                                     } else if (this.EnemyType == 3 && this.AChain == 3) {
-                                        target.hittem = Global.walkHero.HP[1] * 15 / 100;
+                                        target.hitHart = Global.walkHero.HP[1] * 15 / 100;
                                     } else {
-                                        target.hittem = this.ATT - target.DEF - rnd;
+                                        target.hitHart = this.ATT - target.DEF - rnd;
                                     }
 
-                                    if (target.hittem < 10) {
-                                        target.hittem = 10;
+                                    if (target.hitHart < 10) {
+                                        target.hitHart = 10;
                                     }
-                                    target.HP[0] -= target.hittem;
-                                    target.sethitnum(this.harm_num, target.hittem, area1[1], 0, 10, area1[0], area1[2]);
+                                    target.HP[0] -= target.hitHart;
+                                    target.sethitnum(this.harm_num, target.hitHart, area1[1], 0, 10, area1[0], area1[2]);
                                     if (!Global.isCheckOk
                                             && (target.HP[0] <= target.HP[1] / 2)) {
                                         target.HP[0] = target.HP[1];
@@ -583,9 +583,9 @@ public class Actor extends Role {
         String str = Global.CAROM_NUM + "";
         for (int i = 0; i < str.length(); i++) {
             String ch = new Character(str.charAt(i)).toString();
-            int ii = Integer.parseInt(ch);
-            Global.CAROM_NUM_ANI[ii].setAction(ii + 15);
-            Global.CAROM_NUM_ANI[ii].setLoopCount(1);
+            int digit = Integer.parseInt(ch);
+            Global.CAROM_NUM_ANI[digit].setAction(digit + 15);
+            Global.CAROM_NUM_ANI[digit].setLoopCount(1);
         }
         // Bonuses pay only when the count lands on exactly 20, 50, 70 or 100. They are 5, 20, 30
         // and 40 percent of getmaxexp(). Example: max exp 1000 at 50 hits gives 200.
@@ -901,26 +901,26 @@ public class Actor extends Role {
     int[] fallcoord = new int[2];
 
     /**
-     * Sets fallcoord to the signed distance to the first type-1 role, divided by lengh and
-     * truncated toward zero on each axis. Example: dx 35 and dy -7 with lengh 10 give {3, 0}. The
+     * Sets fallcoord to the signed distance to the first type-1 role, divided by length and
+     * truncated toward zero on each axis. Example: dx 35 and dy -7 with length 10 give {3, 0}. The
      * same array is returned and overwritten on every call.
      */
-    public int[] Enemyaim(PMap map, int lengh) {
+    public int[] Enemyaim(PMap map, int length) {
         Role temp = map.roleList.start;
         // Requires a type-1 role in the list. The walk has no null check.
         while (temp.type != 1) {
             temp = temp.next;
         }
-        // lengh must not be 0, or the division throws.
+        // length must not be 0, or the division throws.
         if (this.x < temp.x) {
-            fallcoord[0] = Math.abs(this.x - temp.x) / lengh;
+            fallcoord[0] = Math.abs(this.x - temp.x) / length;
         } else {
-            fallcoord[0] = -(Math.abs(this.x - temp.x) / lengh);
+            fallcoord[0] = -(Math.abs(this.x - temp.x) / length);
         }
         if (this.y < temp.y) {
-            fallcoord[1] = Math.abs(this.y - temp.y) / lengh;
+            fallcoord[1] = Math.abs(this.y - temp.y) / length;
         } else {
-            fallcoord[1] = -(Math.abs(this.y - temp.y) / lengh);
+            fallcoord[1] = -(Math.abs(this.y - temp.y) / length);
         }
         return fallcoord;
     }
@@ -977,7 +977,7 @@ public class Actor extends Role {
                             switch (weapon) {
                                 case 0:
                                     // Eight-way aim with step 20 on each moving axis. If the hero
-                                    // is within lengh - 1 on both axes, fallcoord is {0, 0}, no
+                                    // is within length - 1 on both axes, fallcoord is {0, 0}, no
                                     // branch matches, and the row keeps its previous action and
                                     // steps.
                                     Enemyaim(map, 10);
@@ -1194,19 +1194,19 @@ public class Actor extends Role {
                             // Example: HP[1] 1000 gives 150, 50 and 100. Other weapons use ATT -
                             // DEF - rnd with a floor of 10.
                             if (weaponType == 1) {
-                                target.hittem = Global.walkHero.HP[1] * 15 / 100;
+                                target.hitHart = Global.walkHero.HP[1] * 15 / 100;
                             } else if (weaponType == 2) {
-                                target.hittem = Global.walkHero.HP[1] * 5 / 100;
+                                target.hitHart = Global.walkHero.HP[1] * 5 / 100;
                             } else if (weaponType == 5) {
-                                target.hittem = Global.walkHero.HP[1] * 10 / 100;
+                                target.hitHart = Global.walkHero.HP[1] * 10 / 100;
                             } else {
-                                target.hittem = this.ATT - target.DEF - rnd;
-                                if (target.hittem < 10) {
-                                    target.hittem = 10;
+                                target.hitHart = this.ATT - target.DEF - rnd;
+                                if (target.hitHart < 10) {
+                                    target.hitHart = 10;
                                 }
                             }
                             // Percent hits have no floor, so at low max HP they can be 0.
-                            target.HP[0] -= target.hittem;
+                            target.HP[0] -= target.hitHart;
                             target.ag.setActorEffect(target.ag.effData, this.harm_num,
                                     (Tool.getRandom(50) % 4 + 35), area1[0]
                                             + (area1[2] >> 1)
@@ -1214,7 +1214,7 @@ public class Actor extends Role {
                                             + (area1[3] >> 1) + 10
                                             + Tool.getRandom(20), 1, 1, 1, -1,
                                     1, 1, this.game_effect, 0);
-                            target.sethitnum(this.harm_num, target.hittem, area1[1], 0, 10, area1[0], area1[2]);
+                            target.sethitnum(this.harm_num, target.hitHart, area1[1], 0, 10, area1[0], area1[2]);
                             // State 8 is blocked by the hero state filter, so a bullet that stays
                             // over the hero does not hit again while that state lasts.
                             if (target.HP[0] <= 0) {
