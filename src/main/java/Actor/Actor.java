@@ -78,9 +78,7 @@ public class Actor extends Role {
     public void drawhitnum(Graphics g, int[][] harmoff, int offx, int offy,
                            int[] hitnum) {
         if (hitnum[0] == 1) {
-            String s = "" + hitnum[2];
-            int i = this.x - offx;
-            FontImage.drawString(g, s, i + hitnum[4], this.y + hitnum[3]
+            FontImage.drawString(g, "" + hitnum[2], this.x - offx + hitnum[4], this.y + hitnum[3]
                     - harmoff[hitnum[1]][1] - offy, 16, 14, hitnum[5],
                     harmoff[hitnum[1]][0], 1, this.x, 0);
             // One row per draw call. The rise speed follows the frame rate, not time.
@@ -590,29 +588,21 @@ public class Actor extends Role {
         // Bonuses pay only when the count lands on exactly 20, 50, 70 or 100. They are 5, 20, 30
         // and 40 percent of getmaxexp(). Example: max exp 1000 at 50 hits gives 200.
         if (Global.CAROM_NUM == 20) {
-            int tempexp = 0;
-            tempexp = Global.walkHero.getmaxexp() * 5 / 100;
+            int tempexp = Global.walkHero.getmaxexp() * 5 / 100;
             Global.heroExp += tempexp;
-            XpropInfo xpropInfo = new XpropInfo(15, tempexp);
-            MapManager.setXpropInfo(xpropInfo);
+            MapManager.setXpropInfo(new XpropInfo(15, tempexp));
         } else if (Global.CAROM_NUM == 50) {
-            int tempexp = 0;
-            tempexp = Global.walkHero.getmaxexp() * 20 / 100;
+            int tempexp = Global.walkHero.getmaxexp() * 20 / 100;
             Global.heroExp += tempexp;
-            XpropInfo xpropInfo = new XpropInfo(15, tempexp);
-            MapManager.setXpropInfo(xpropInfo);
+            MapManager.setXpropInfo(new XpropInfo(15, tempexp));
         } else if (Global.CAROM_NUM == 70) {
-            int tempexp = 0;
-            tempexp = Global.walkHero.getmaxexp() * 30 / 100;
+            int tempexp = Global.walkHero.getmaxexp() * 30 / 100;
             Global.heroExp += tempexp;
-            XpropInfo xpropInfo = new XpropInfo(15, tempexp);
-            MapManager.setXpropInfo(xpropInfo);
+            MapManager.setXpropInfo(new XpropInfo(15, tempexp));
         } else if (Global.CAROM_NUM == 100) {
-            int tempexp = 0;
-            tempexp = Global.walkHero.getmaxexp() * 40 / 100;
+            int tempexp = Global.walkHero.getmaxexp() * 40 / 100;
             Global.heroExp += tempexp;
-            XpropInfo xpropInfo = new XpropInfo(15, tempexp);
-            MapManager.setXpropInfo(xpropInfo);
+            MapManager.setXpropInfo(new XpropInfo(15, tempexp));
         }
     }
 
