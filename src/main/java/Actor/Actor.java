@@ -265,7 +265,7 @@ public class Actor extends Role {
                                 if (XHero.attnum != -1) {
                                     if (Global.walkHero.isdou[XHero.attnum] == 1) {
                                         Global.RED_BUFF_STATE = 1;
-                                        Global.RED_BUFF_ANI.setAction(4);
+                                        Global.RED_BUFF_ANI.setAction(Global.RED_BUFF_ANID);
                                         Global.RED_BUFF_ANI.setLoopCount(1);
                                     }
                                 }
@@ -297,7 +297,7 @@ public class Actor extends Role {
                                 }
                                 if (Global.paomaFlag) {
                                     SimpleGame.shockRemain = 3;
-                                    SimpleGame.shockType = 1;
+                                    SimpleGame.shockType = SimpleGame.shockType_V;
                                 }
                             }
                         } else {
@@ -317,8 +317,8 @@ public class Actor extends Role {
                             } else {
                                 // Hero states other than 0 and 4, if below 30, ignore the hit. The
                                 // return ends the whole scan, and harm_num still moves on.
-                                if (target.Hero_state != 0
-                                        && target.Hero_state != 4
+                                if (target.Hero_state != STAND
+                                        && target.Hero_state != RUN
                                         && target.Hero_state < 30) {
                                     this.harm_num++;
                                     if (this.harm_num > 5) {
@@ -381,9 +381,9 @@ public class Actor extends Role {
                                 // above blocks more hits until the hero leaves it.
                                 if (target.HP[0] <= 0) {
                                     target.HP[0] = 0;
-                                    ((XHero) target).setState((byte) 12);
+                                    ((XHero) target).setState(DEAD);
                                 } else {
-                                    ((XHero) target).setState((byte) 8);
+                                    ((XHero) target).setState(BEATT);
                                 }
                                 // Each hit taken adds one anger point, up to Anger[1].
                                 if (Global.walkHero.Anger[0] < Global.walkHero.Anger[1]) {
@@ -459,7 +459,7 @@ public class Actor extends Role {
                                     if (XHero.attnum != -1) {
                                         if (Global.walkHero.isdou[XHero.attnum] == 1) {
                                             Global.RED_BUFF_STATE = 1;
-                                            Global.RED_BUFF_ANI.setAction(4);
+                                            Global.RED_BUFF_ANI.setAction(Global.RED_BUFF_ANID);
                                             Global.RED_BUFF_ANI.setLoopCount(1);
                                         }
                                     }
@@ -478,7 +478,7 @@ public class Actor extends Role {
                                     }
                                     if (Global.paomaFlag) {
                                         SimpleGame.shockRemain = 3;
-                                        SimpleGame.shockType = 1;
+                                        SimpleGame.shockType = SimpleGame.shockType_V;
                                     }
                                 }
                             } else {
@@ -494,8 +494,8 @@ public class Actor extends Role {
                                     }
                                     return;
                                 } else {
-                                    if (target.Hero_state != 0
-                                            && target.Hero_state != 4
+                                    if (target.Hero_state != STAND
+                                            && target.Hero_state != RUN
                                             && target.Hero_state < 30) {
                                         this.harm_num++;
                                         if (this.harm_num > 5) {
@@ -535,7 +535,7 @@ public class Actor extends Role {
                                     // contact, so overlap can cost HP on every tick.
                                     if (target.HP[0] <= 0) {
                                         target.HP[0] = 0;
-                                        ((XHero) target).setState((byte) 12);
+                                        ((XHero) target).setState(DEAD);
                                     }
                                     if (Global.walkHero.Anger[0] < Global.walkHero.Anger[1]) {
                                         Global.walkHero.Anger[0]++;
@@ -570,7 +570,7 @@ public class Actor extends Role {
     private void logicCarom() {
         if (Global.CAROM_STATE == -1) {
             Global.CAROM_STATE = 0;
-            Global.CAROM_ANI.setAction(25);
+            Global.CAROM_ANI.setAction(Global.CAROM_ANID_0);
             Global.CAROM_ANI.setLoopCount(1);
         }
         // Every hit refreshes the start time, so the combo lasts as long as hits keep coming.
@@ -582,7 +582,7 @@ public class Actor extends Role {
         for (int i = 0; i < str.length(); i++) {
             String ch = new Character(str.charAt(i)).toString();
             int digit = Integer.parseInt(ch);
-            Global.CAROM_NUM_ANI[digit].setAction(digit + 15);
+            Global.CAROM_NUM_ANI[digit].setAction(digit + Global.CAROM_NUM_ANID_0);
             Global.CAROM_NUM_ANI[digit].setLoopCount(1);
         }
         // Bonuses pay only when the count lands on exactly 20, 50, 70 or 100. They are 5, 20, 30
@@ -664,11 +664,11 @@ public class Actor extends Role {
                         while (true) {
                             // End of chain. AChain -1 stops all further steps until a new chain is
                             // set.
-                            if (ActionChain[AChain][AChainIndex] == -2) {
+                            if (ActionChain[AChain][AChainIndex] == ACHAIN_STOP_ACT) {
                                 AChain = -1;
                                 AChainIndex = 0;
                                 return;
-                            } else if (ActionChain[AChain][AChainIndex] == -13) {
+                            } else if (ActionChain[AChain][AChainIndex] == ACHAIN_BEATTACK) {
 
                                 // -13 plays a hurt action picked by EnemyType, facing-relative for
                                 // most types. EnemyType 8 uses fixed action 10. An unlisted type
@@ -690,7 +690,7 @@ public class Actor extends Role {
                                 } else if (EnemyType == 0 || EnemyType == 9) {
                                     actionid = getDirect() + 16;
                                 } else if (EnemyType == 8) {
-                                    actionid = 10;
+                                    actionid = TA_WOUND;
                                 } else if (EnemyType == 6) {
                                     actionid = getDirect() + 0;
                                 }
@@ -698,29 +698,29 @@ public class Actor extends Role {
                                 ag.setLoopCount(loopcount);
                                 isHurt = true;
                                 currFrameMoved = false;
-                            } else if (ActionChain[AChain][AChainIndex] == -14) {
+                            } else if (ActionChain[AChain][AChainIndex] == ACHAIN_DEAD) {
                                 // -14 is a no-op step. It resets currFrameMoved so the next action
                                 // entry can start.
                                 currFrameMoved = false;
                                 AChainIndex++;
-                            } else if (ActionChain[AChain][AChainIndex] == -16) {//-16是结束Actor
+                            } else if (ActionChain[AChain][AChainIndex] == ACHAIN_DEADED) {//-16是结束Actor
                                 this.AIable = false;
                                 this.ai = null;
                                 currFrameMoved = false;
                                 AChainIndex++;
-                            } else if (ActionChain[AChain][AChainIndex] == -12) {
+                            } else if (ActionChain[AChain][AChainIndex] == ACHAIN_FIRE) {
                                 // Two-byte command: -12 then a weapon type, which fireBullet
                                 // reads.
                                 isFire = true;
                                 weaptype = ActionChain[AChain][++AChainIndex];
                                 currFrameMoved = false;
                                 AChainIndex++;
-                            } else if (ActionChain[AChain][AChainIndex] == -11) {
+                            } else if (ActionChain[AChain][AChainIndex] == ACHAIN_ATT_STATE) {
                                 // -11 drops the current path.
                                 this.clearWayPoint();
                                 currFrameMoved = false;
                                 AChainIndex++;
-                            } else if (ActionChain[AChain][AChainIndex] == -3) {
+                            } else if (ActionChain[AChain][AChainIndex] == ACHAIN_FACE_MAN) {
                                 // Faces the point (hx, hy) along its larger axis. Example: actor
                                 // at (100, 50) and point at (160, 70) give xd -60 and yd -20, so
                                 // direction 3. A tie goes to the vertical choice.
@@ -733,19 +733,19 @@ public class Actor extends Role {
                                 }
 
                                 AChainIndex++;
-                            } else if (ActionChain[AChain][AChainIndex] == -24) {//readytime
+                            } else if (ActionChain[AChain][AChainIndex] == ACHAIN_DELAY) {//readytime
                                 // Two-byte wait: -24 then a tick count. It returns at once, so the
                                 // wait starts from the next call.
                                 AChainDelay = ActionChain[AChain][++AChainIndex];
                                 AChainIndex++;
                                 return;
-                            } else if (ActionChain[AChain][AChainIndex] == -20) {
+                            } else if (ActionChain[AChain][AChainIndex] == ACHAIN_ASTART) {
                                 // Walk with move style 0. forceAction stays set, so once the path
                                 // ends the chain goes on.
                                 setMoveStyle(0);//移动方式
                                 AChainIndex++;
                                 ismove = true;
-                            } else if (ActionChain[AChain][AChainIndex] == -21) {//移动方式
+                            } else if (ActionChain[AChain][AChainIndex] == ACHAIN_RANDOM) {//移动方式
                                 // Move style 3. It clears forceAction, so the chain pauses until
                                 // something outside sets it again.
                                 setMoveStyle(3);
@@ -753,7 +753,7 @@ public class Actor extends Role {
                                 AChainIndex++;
                                 forceAction = false;
                                 ismove = true;
-                            } else if (ActionChain[AChain][AChainIndex] == -22) {
+                            } else if (ActionChain[AChain][AChainIndex] == ACHAIN_CLOSEUP) {
                                 // Move style 1. Like -21, and it also ends any attack flag.
                                 setMoveStyle(1);
                                 currFrameMoved = true;//当前帧已经移动
@@ -807,7 +807,7 @@ public class Actor extends Role {
                                         if ((actionid >= 0 && actionid <= 7)) {
                                             this.isAtt = true;
                                             currFrameMoved = false;
-                                        } else if (actionid == 8) {
+                                        } else if (actionid == TA_DEAD) {
                                             this.isDead = true;
                                         }
                                     } else if (EnemyType == 5) {
@@ -1170,8 +1170,8 @@ public class Actor extends Role {
                                 // not moved on this tick.
                                 return;
                             } else {
-                                if (target.Hero_state != 0
-                                        && target.Hero_state != 4
+                                if (target.Hero_state != STAND
+                                        && target.Hero_state != RUN
                                         && target.Hero_state < 30) {
                                     this.harm_num++;
                                     if (this.harm_num > 5) {
@@ -1209,9 +1209,9 @@ public class Actor extends Role {
                             // over the hero does not hit again while that state lasts.
                             if (target.HP[0] <= 0) {
                                 target.HP[0] = 0;
-                                ((XHero) target).setState((byte) 12);
+                                ((XHero) target).setState(DEAD);
                             } else {
-                                ((XHero) target).setState((byte) 8);
+                                ((XHero) target).setState(BEATT);
                             }
                         }
                     }
