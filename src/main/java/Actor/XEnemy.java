@@ -57,7 +57,7 @@ public class XEnemy extends Actor {
 	 * after the first, a value below the second entry picks skill 0 and anything higher picks
 	 * skill 1. In the first band, everything above the first entry tries skill 0.
 	 */
-	private final byte[][] attDelay = {
+	private final byte[][] decisionRate = {
 		{70, 30}, {30, 50, 20}, {20, 30, 50}, {10, 20, 70}
 	};
 
@@ -216,12 +216,12 @@ public class XEnemy extends Actor {
         speed = EnemyPrate.datas[id].step;
         setSpeed(EnemyPrate.datas[id].step);
 //弹药属性
-        byte[] lengths = {0, 1, 2, 3, 4, 5, 6};
+        byte[] bulletTypes = {0, 1, 2, 3, 4, 5, 6};
         // Bullet slots 0 to 6 each get bulletManager[i][4] rows of 15 ints. Slots outside that
         // list stay null.
         this.bullets = new int[XEnemy.bulletManager.length][][];
         for (int i = 0; i < this.bullets.length; i++) {
-            if (Tool.isByteInArray((byte) i, lengths) >= 0) {
+            if (Tool.isByteInArray((byte) i, bulletTypes) >= 0) {
                 this.bullets[i] = new int[bulletManager[i][4]][15];
             }
         }
@@ -603,7 +603,7 @@ public class XEnemy extends Actor {
                     // are above 700, above 400, above 200, and 200 or less.
                     if (HP[0] > HP[1] * 70 / 100) {
                         int rateValue = Tool.getRandom(100);
-						if (rateValue <= attDelay[0][0]) {  
+						if (rateValue <= decisionRate[0][0]) {  
 							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {            
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
@@ -623,13 +623,13 @@ public class XEnemy extends Actor {
 						}						
                     } else if (HP[0] > HP[1] * 40 / 100) {		
 						int rateValue = Tool.getRandom(100);
-						if (rateValue <= attDelay[1][0]) {
+						if (rateValue <= decisionRate[1][0]) {
 							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
-						} else if (rateValue < attDelay[1][1]){
+						} else if (rateValue < decisionRate[1][1]){
 						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
@@ -655,13 +655,13 @@ public class XEnemy extends Actor {
 						}
 					} else if (HP[0] > HP[1] * 20 / 100) {
 						int rateValue = Tool.getRandom(100);
-						if (rateValue <= attDelay[2][0]) {
+						if (rateValue <= decisionRate[2][0]) {
 							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
-						} else if (rateValue < attDelay[2][1]) {    
+						} else if (rateValue < decisionRate[2][1]) {    
 						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
@@ -691,13 +691,13 @@ public class XEnemy extends Actor {
 						}
 					} else {
 						int rateValue = Tool.getRandom(100);
-						if (rateValue <= attDelay[3][0]) {
+						if (rateValue <= decisionRate[3][0]) {
 							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
-						} else if (rateValue < attDelay[3][1]) {   
+						} else if (rateValue < decisionRate[3][1]) {   
 						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
@@ -817,7 +817,7 @@ public class XEnemy extends Actor {
             if (isInScreen()) {
 				if (HP[0] > HP[1] * 70 / 100) {
 					int rateValue = Tool.getRandom(100);
-					if (rateValue <= attDelay[0][0]) {
+					if (rateValue <= decisionRate[0][0]) {
 						if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 							this.AChain = this.AiRate[0][4]; //满足攻击条件
 						} else {
@@ -837,13 +837,13 @@ public class XEnemy extends Actor {
 					}						
                 } else if (HP[0] > HP[1] * 40 / 100) {		
 					int rateValue = Tool.getRandom(100);
-					if (rateValue <= attDelay[1][0]) {
+					if (rateValue <= decisionRate[1][0]) {
 						if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                   this.AChain = this.AiRate[0][4];
 						} else {
 							this.AChain = this.AiRate[0][3]; //移动
 						}
-					} else if (rateValue < attDelay[1][1]){                                   
+					} else if (rateValue < decisionRate[1][1]){                                   
 						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
@@ -868,13 +868,13 @@ public class XEnemy extends Actor {
 					}
 				} else if (HP[0] > HP[1] * 20 / 100) {
 					int rateValue = Tool.getRandom(100);
-						if (rateValue <= attDelay[2][0]) {
+						if (rateValue <= decisionRate[2][0]) {
 							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
-						} else if (rateValue < attDelay[2][1]) {                            
+						} else if (rateValue < decisionRate[2][1]) {                            
 						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
@@ -899,13 +899,13 @@ public class XEnemy extends Actor {
 						}
 					} else {
 						int rateValue = Tool.getRandom(100);
-						if (rateValue <= attDelay[3][0]) {
+						if (rateValue <= decisionRate[3][0]) {
 							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 		                    	this.AChain = this.AiRate[0][4];
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
-						} else if (rateValue < attDelay[3][1]) {      
+						} else if (rateValue < decisionRate[3][1]) {      
 						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0) { //技能冷却结束
 								this.AChain = this.AiRate[1][4];
@@ -1019,7 +1019,7 @@ public class XEnemy extends Actor {
                 if (isInScreen()) {
                 	if (HP[0] > HP[1] * 70 / 100) {
 						int rateValue = Tool.getRandom(100);
-						if (rateValue <= attDelay[0][0]) { 
+						if (rateValue <= decisionRate[0][0]) { 
 							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])){
 	                        	this.AChain = this.AiRate[0][4]; //原地
 							} else {
@@ -1039,13 +1039,13 @@ public class XEnemy extends Actor {
 						}						
 	            	} else if (HP[0] > HP[1] * 40 / 100) {		
 						int rateValue = Tool.getRandom(100);
-						if (rateValue <= attDelay[1][0]) {
+						if (rateValue <= decisionRate[1][0]) {
 							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
         		              	this.AChain = this.AiRate[0][4]; //原地
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
-						} else if (rateValue < attDelay[1][1]){
+						} else if (rateValue < decisionRate[1][1]){
 						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0 && skillTime <= 0) {					
 								this.AChain = this.AiRate[1][4];
@@ -1070,13 +1070,13 @@ public class XEnemy extends Actor {
 						}
 					} else if (HP[0] > HP[1] * 20 / 100) {
 						int rateValue = Tool.getRandom(100);
-						if (rateValue <= attDelay[2][0]) { 
+						if (rateValue <= decisionRate[2][0]) { 
 							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
 	                        	this.AChain = this.AiRate[0][4]; //原地
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
-						} else if (rateValue < attDelay[2][1]) {    
+						} else if (rateValue < decisionRate[2][1]) {    
 						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0 && skillTime <= 0) { 				
 								this.AChain = this.AiRate[1][4];
@@ -1101,13 +1101,13 @@ public class XEnemy extends Actor {
 						}
 					} else {
 						int rateValue = Tool.getRandom(100);
-						if (rateValue <= attDelay[3][0]) { 
+						if (rateValue <= decisionRate[3][0]) { 
 							if (closeInBox(this.target, this.AiRate[0][0], this.AiRate[0][1])) {
                         		this.AChain = this.AiRate[0][4]; //原地
 							} else {
 								this.AChain = this.AiRate[0][3]; //移动
 							}
-						} else if (rateValue < attDelay[3][1]) {                            
+						} else if (rateValue < decisionRate[3][1]) {                            
 						if (closeInBox(this.target, this.AiRate[1][0], this.AiRate[1][1])) {
 							if (attCD[0][0] == 0 && skillTime <= 0) {					
 								this.AChain = this.AiRate[1][4];
