@@ -83,7 +83,7 @@ public class XEnemy extends Actor {
       
         String mapInfo;
         for (int i = 0; i < MapLv.datas.length; i++) {
-    		mapInfo = new StringBuilder(String.valueOf(MapLv.datas[i].mapName)).append(".map").toString();
+    		mapInfo = MapLv.datas[i].mapName + ".map";
 					
     		if (mapInfo.equals(map.mapName)) {
 				LEVEL = MapLv.datas[i].mapLevel;
@@ -262,13 +262,11 @@ public class XEnemy extends Actor {
     }
 
     public int getAtt(int roleLevel) {
-        int roleAtt = roleLevel * AttRate;
-        return roleAtt;
+        return roleLevel * AttRate;
     }
 
     public int getDef(int roleLevel) {
-        int roleDef = roleLevel * DefRate;
-        return roleDef;
+        return roleLevel * DefRate;
     }
 
     /**
@@ -276,13 +274,11 @@ public class XEnemy extends Actor {
      * money.
      */
     public int getExp(int roleLevel) {
-        int liveExp = roleLevel * 40;
-        return liveExp;
+        return roleLevel * 40;
     }
 
     public int getMoney(int roleLevel) {
-        int money = roleLevel * 5;
-        return money;
+        return roleLevel * 5;
     }
 
     /**
