@@ -376,7 +376,7 @@ public class XEnemy extends Actor {
         if (Global.walkHero.HP[0] <= 0) {
             Global.isGod = true;
             Global.walkHero.isDead = false;
-            Global.walkHero.setState((byte) 16);
+            Global.walkHero.setState(REBORN);
             Global.walkHero.HP[0] = 10;
         }
     }
@@ -1384,19 +1384,19 @@ public class XEnemy extends Actor {
                         {
                             if (this.ag.isEnd()) {
                                 this.isAtt = false;
-                                this.ag.setAction(11);
+                                this.ag.setAction(TA_STAND);
                                 this.ag.setLoopCount(1);
                             }
-                        } else if (this.ag.currActionId == 10) {
+                        } else if (this.ag.currActionId == TA_WOUND) {
 							if (this.ag.isEnd()) {
 								this.isHurt = false;
-								this.ag.setAction(11);
+								this.ag.setAction(TA_STAND);
 								this.ag.setLoopCount(1);
 							}
-						} else if (this.ag.currActionId == 8) { /* 死 8*/
+						} else if (this.ag.currActionId == TA_DEAD) { /* 死 8*/
                             if (this.ag.isEnd()) {
                                 this.isDead = false;
-								this.ag.setAction(9);
+								this.ag.setAction(TA_BODY);
     							this.ag.setLoopCount(-1);          
                             }
                         }
