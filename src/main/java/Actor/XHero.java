@@ -814,25 +814,25 @@ public class XHero extends Actor {
         } else {
             setMovement(hero_m[ag.currActionId][0][ag.currentFrameID], hero_m[ag.currActionId][1][ag.currentFrameID]);
         }
-        int l;
+        int distance;
         // Directions 0 and 1 use the vertical component, and 2 and 3 the horizontal one, each
         // scaled by mu for that direction.
         switch (getDirect()) {
             case 0:
-                l = mu[0] * movement[1];
-                this.moveDown(map, l, true);
+                distance = mu[0] * movement[1];
+                this.moveDown(map, distance, true);
                 break;
             case 1:
-                l = mu[1] * movement[1];
-                this.moveUp(map, l, true);
+                distance = mu[1] * movement[1];
+                this.moveUp(map, distance, true);
                 break;
             case 2:
-                l = mu[2] * movement[0];
-                this.moveLeft(map, l, true);
+                distance = mu[2] * movement[0];
+                this.moveLeft(map, distance, true);
                 break;
             case 3:
-                l = mu[3] * movement[0];
-                this.moveRight(map, l, true);
+                distance = mu[3] * movement[0];
+                this.moveRight(map, distance, true);
                 break;
         }
         return true;
@@ -1231,14 +1231,14 @@ public class XHero extends Actor {
         map.clearBaGua();
     }
 
-    public void needChange(int type, int one, int two) {
-        if (type == 0) {
-            // Only type 0 is handled. The flag is only set here; changeAction clears it after
+    public void needChange(int part, int oldId, int newId) {
+        if (part == 0) {
+            // Only part 0 is handled. The flag is only set here; changeAction clears it after
             // loading.
-            if (Tool.AbsoluteValue(one, two) > 30) {
+            if (Tool.AbsoluteValue(oldId, newId) > 30) {
                 needChangeAction = true;
             }
-            if (one >= 40 && two >= 40) {
+            if (oldId >= 40 && newId >= 40) {
                 needChangeAction = true;
             }
         }
