@@ -509,10 +509,8 @@ public class XHero extends Actor {
      * @return 判断闪避成功率
      */
     public boolean isEva() {
-        int Eva = EVA;
         // Only half of EVA is rolled against: with EVA 10, the roll must be 5 or less.
-        Eva = Eva >> 1;
-        if (Tool.getRandom(100) <= Eva) return true;
+        if (Tool.getRandom(100) <= (EVA >> 1)) return true;
         return false;
     }
 
@@ -522,9 +520,8 @@ public class XHero extends Actor {
      * @return 判断2连击成功率
      */
     public boolean isDouble() {
-        int Double = DOUBLE;
         // The roll is compared with the full DOUBLE value, unlike evasion.
-        if (Tool.getRandom(100) <= Double) return true;
+        if (Tool.getRandom(100) <= DOUBLE) return true;
         return false;
     }
 
@@ -534,8 +531,7 @@ public class XHero extends Actor {
      * @return 升级经验数据
      */
     public int getmaxexp() {
-        int tem = LEVEL * 2500;
-        return tem;
+        return LEVEL * 2500;
     }
 
     /**
@@ -980,8 +976,7 @@ public class XHero extends Actor {
             // A skill cannot be cast again while its flag is set. isSkill clears the flag once the
             // cooldown counter has run out.
             if (MP[0] < getSkillNeedMp(0)) {
-                XpropInfo xpropInfo = new XpropInfo(110, -1);
-                MapManager.setXpropInfo(xpropInfo);
+                MapManager.setXpropInfo(new XpropInfo(110, -1));
             } else {
                 MP[0] = MP[0] - getSkillNeedMp(0);
                 // 试玩
@@ -1013,8 +1008,7 @@ public class XHero extends Actor {
     public void Skill1() {
         if (!Global.isSkillbegan[1]) {
             if (MP[0] < getSkillNeedMp(1)) {
-                XpropInfo xpropInfo = new XpropInfo(110, -1);
-                MapManager.setXpropInfo(xpropInfo);
+                MapManager.setXpropInfo(new XpropInfo(110, -1));
             } else {
                 MP[0] = MP[0] - getSkillNeedMp(1);
                 // 试玩
@@ -1041,8 +1035,7 @@ public class XHero extends Actor {
     public void Skill2() {
         if (!Global.isSkillbegan[2]) {
             if (MP[0] < getSkillNeedMp(2)) {
-                XpropInfo xpropInfo = new XpropInfo(110, -1);
-                MapManager.setXpropInfo(xpropInfo);
+                MapManager.setXpropInfo(new XpropInfo(110, -1));
             } else {
                 MP[0] = MP[0] - getSkillNeedMp(2);
                 // 试玩
@@ -1069,8 +1062,7 @@ public class XHero extends Actor {
     public void Skill3() {
         if (!Global.isSkillbegan[3]) {
             if (MP[0] < getSkillNeedMp(3)) {
-                XpropInfo xpropInfo = new XpropInfo(110, -1);
-                MapManager.setXpropInfo(xpropInfo);
+                MapManager.setXpropInfo(new XpropInfo(110, -1));
             } else {
                 MP[0] = MP[0] - getSkillNeedMp(3);
                 // 试玩
@@ -1102,8 +1094,7 @@ public class XHero extends Actor {
         // needs 100, the full Anger[1]. It fires only when not already awakened. Anger that drops
         // to 0 or below is set to AngerBuf.
         if (Anger[0] < getSkillNeedMp(4)) {
-            XpropInfo xpropInfo = new XpropInfo(111, -1);
-            MapManager.setXpropInfo(xpropInfo);
+            MapManager.setXpropInfo(new XpropInfo(111, -1));
         } else if (Global.ismo != 1) {
             Anger[0] = Anger[0] - getSkillNeedMp(4);
             if (Anger[0] <= 0) {
