@@ -273,7 +273,7 @@ public class XHero extends Actor {
      * The attack states for the combo steps, in the order attack() uses them. attFrame holds the
      * per-step -1/-2 marker state.
      */
-    private byte[] atttype = {30, 34, 61, 39};
+    private byte[] atttype = {ATTACK1, ATTACK2, ATTACK3, ATTACK4};
     private byte[] attFrame = {-1, -1, -1, -1, -1, 0};
     public int[] attD = {0, 1, 0, 0, 1, 0};
     public int[] isdou = {0, 0, 0, 1, 0, 1};
@@ -576,7 +576,7 @@ public class XHero extends Actor {
         isSkill();
         getprop(map);
         switch (Hero_state) {
-            case 0:
+            case STAND:
                 // In state 0 the action is chosen in this order: 38 while skill 3 lasts, 23 when
                 // paomaFlag is set, otherwise direction + 4 when moving or direction + 0 when
                 // standing.
@@ -616,61 +616,61 @@ public class XHero extends Actor {
                 // 戳一下 就不会走了
                 Global.isTouchMove = false;
                 break;
-            case 8:
+            case BEATT:
                 if (Global.paomaFlag) {
                     this.ag.playAction(getVerticalDirect() + 26, 1);
                 } else {
                     this.ag.playAction(getDirect() + 8, 1);
                 }
                 break;
-            case 12:
+            case DEAD:
                 this.ag.playAction(12, 1);
                 break;
-            case 16:
+            case REBORN:
                 this.ag.playAction(16, 1);
                 break;
-            case 20:
+            case CLIMB:
                 this.ag.playAction(20, -1);
-                // Climbing with no movement this frame switches to state 23 (2 + 21), which
+                // Climbing with no movement this frame switches to state 23 (CLIMBED), which
                 // extraMove also leaves alone.
                 if (!currFrameMoved) {
-                    this.setState((byte) (2 + 21));
+                    this.setState(CLIMBED);
                 }
                 break;
-            case 30:
+            case ATTACK1:
                 this.ag.playAction(30 + getDirect(), 1);
                 break;
-            case 34:
+            case ATTACK2:
                 this.ag.playAction(34 + getDirect(), 1);
                 break;
-            case 39:
+            case ATTACK4:
                 this.ag.playAction(39 + getDirect(), 1);
                 break;
-            case 52:
+            case BEATTBACK:
                 this.ag.playAction(52 + getDirect(), 1);
                 break;
-            case 56:
+            case FLY:
                 this.ag.playAction(56 + getDirect(), 1);
                 break;
-            case 61:
+            case ATTACK3:
                 this.ag.playAction(61 + getDirect(), 1);
                 break;
-            case 72:
+            case LIE_DOWN:
                 this.ag.playAction(72, 1);
                 break;
-            case 84:
+            case SKILL_0:
                 this.ag.playAction(34 + getDirect(), 1);
                 break;
-            case 88:
+            case SKILL_3:
                 this.ag.playAction(38, 1);
                 break;
-            case 93:
+            case SKILL_1:
                 this.ag.playAction(43 + getDirect(), 1);
                 break;
-            case 97:
+            case SKILL_2:
                 this.ag.playAction(47 + getDirect(), 1);
                 break;
-            case 101:
+            case SKILL_4:
                 this.ag.playAction(51 + getDirect(), 1);
                 break;
         }
@@ -679,7 +679,7 @@ public class XHero extends Actor {
         // the shake fires whenever that frame is showing.
         if (Attanim != null && Attanim.ag.actions[Attanim.currActionId].lastTime[Attanim.currentFrameID] == -7) {
             SimpleGame.shockRemain = 3;
-            SimpleGame.shockType = 1;
+            SimpleGame.shockType = SimpleGame.shockType_V;
         }
         // 检查动作播放结束
         if (this.ag.isEnd()) {
@@ -687,10 +687,10 @@ public class XHero extends Actor {
             // (12) moves to lying (72) once, guarded by isDead. When 72 ends while dead, control
             // passes to the map's dead state.
             switch (Hero_state) {
-                case 8:
-                case 52:
+                case BEATT:
+                case BEATTBACK:
                     // 设置为站立
-                    this.setState((byte) 0);
+                    this.setState(STAND);
                     if (Global.paomaFlag) {
                         this.ag.playAction(getVerticalDirect() + 23, 1);
                     } else {
@@ -698,23 +698,23 @@ public class XHero extends Actor {
                     }
                     attnum = -1;
                     break;
-                case 12:
+                case DEAD:
                     // 死亡，下地状态
                     if (!isDead) {
                         isDead = true;
                         this.ag.playAction(72, 1);
-                        this.setState((byte) 72);
+                        this.setState(LIE_DOWN);
                     }
                     break;
-                case 16:
+                case REBORN:
                     isDead = false;
-                    this.setState((byte) 0);
+                    this.setState(STAND);
                     this.ag.playAction(getDirect() + 0, -1);
                     attnum = -1;
                     break;
-                case 30:
+                case ATTACK1:
                     if (!isatt) {
-                        this.setState((byte) 0);
+                        this.setState(STAND);
                         if (Global.paomaFlag) {
                             this.ag.playAction(getVerticalDirect() + 23, -1);
                         } else {
@@ -723,43 +723,43 @@ public class XHero extends Actor {
                         attnum = -1;
                     }
                     break;
-                case 34:
+                case ATTACK2:
                     if (!isatt) {
-                        this.setState((byte) 0);
+                        this.setState(STAND);
                         this.ag.playAction(getDirect() + 0, -1);
                         attnum = -1;
                     }
                     break;
-                case 39:
+                case ATTACK4:
                     if (!isatt) {
-                        this.setState((byte) 0);
+                        this.setState(STAND);
                         this.ag.playAction(getDirect() + 0, -1);
                         attnum = -1;
                     }
                     break;
-                case 61:
+                case ATTACK3:
                     if (!isatt) {
-                        this.setState((byte) 0);
+                        this.setState(STAND);
                         this.ag.playAction(getDirect() + 0, -1);
                         attnum = -1;
                     }
                     break;
-                case 72:
+                case LIE_DOWN:
                     if (isDead) {
                         this.map.mm.initDeadInfo();
                         MapManager.state = 1;
                     }
                     break;
-                case 84:
-                case 93:
-                case 97:
-                    this.setState((byte) 0);
+                case SKILL_0:
+                case SKILL_1:
+                case SKILL_2:
+                    this.setState(STAND);
                     this.ag.playAction(getDirect() + 0, -1);
                     attnum = -1;
                     this.ag.setActorEffect(ag.effData, 1, 8, Global.halfScrW, Global.halfScrH, 1, 1, 1, -1, 0, 1, game_effect, 1);
                     break;
-                case 101:
-                    this.setState((byte) 0);
+                case SKILL_4:
+                    this.setState(STAND);
                     this.ag.playAction(getDirect() + 0, -1);
                     attnum = -1;
                     this.ag.setActorEffect(ag.effData, 21, 59, 13, 50, 1, 1, 1, -1, 1, -1, this.ag, 0);
@@ -790,7 +790,7 @@ public class XHero extends Actor {
         if (skill3time > 0) {
             skill3time--;
             if (skill3time <= 0) {
-                this.setState((byte) 0);
+                this.setState(STAND);
                 if (!currFrameMoved) {
                     this.ag.playAction(getDirect() + 0, -1);
                 } else {
@@ -805,7 +805,7 @@ public class XHero extends Actor {
         // Idle and walking states (up to 4), climbing, 23 and 56 are not moved here. Every other
         // state is pushed by the hero_m offsets for the current action and frame. An action id or
         // frame number without a matching hero_m entry throws ArrayIndexOutOfBoundsException.
-        if (Hero_state <= 4 || Hero_state == 20 || Hero_state == 23 || Hero_state == 56) {
+        if (Hero_state <= RUN || Hero_state == CLIMB || Hero_state == CLIMBED || Hero_state == FLY) {
             return false;
         } else {
             setMovement(hero_m[ag.currActionId][0][ag.currentFrameID], hero_m[ag.currActionId][1][ag.currentFrameID]);
@@ -843,51 +843,51 @@ public class XHero extends Actor {
         // actionLvl is the priority of the state. Death and lying are 100, rising is 99, states 8
         // and 52 are 20, skills are 16 and attacks 10. States 65 and 66 keep the previous value.
         switch (state) {
-            case 0:
+            case STAND:
                 actionLvl = 0;
                 break;
-            case 4:
+            case RUN:
                 actionLvl = 1;
                 break;
-            case 8:
-            case 52:
+            case BEATT:
+            case BEATTBACK:
                 actionLvl = 20;
                 break;
-            case 12:
-            case 72:
+            case DEAD:
+            case LIE_DOWN:
                 actionLvl = 100;
                 break;
-            case 16:
+            case REBORN:
                 actionLvl = 99;
                 break;
-            case 20:// 20 攀爬
+            case CLIMB:// 20 攀爬
             case 21:// 21 从梯子上跳下
-            case 23:
+            case CLIMBED:
                 actionLvl = 3;
                 break;
-            case 30:
-            case 34:
-            case 39:
+            case ATTACK1:
+            case ATTACK2:
+            case ATTACK4:
                 actionLvl = 10;
                 break;
-            case 56:
+            case FLY:
                 actionLvl = 2;
                 break;
-            case 61:
+            case ATTACK3:
                 actionLvl = 16;
                 break;
             case 65:
             case 66:
                 break;
-            case 84:
+            case SKILL_0:
                 actionLvl = 16;
                 break;
-            case 88:
+            case SKILL_3:
                 actionLvl = 0;
                 break;
-            case 93:
-            case 97:
-            case 101:
+            case SKILL_1:
+            case SKILL_2:
+            case SKILL_4:
                 actionLvl = 16;
                 break;
             default:
@@ -898,14 +898,14 @@ public class XHero extends Actor {
 
     public void setHeroState() {
         if (isClimb) {
-            setState((byte) 20);
+            setState(CLIMB);
             setSpeed(3);
 
         } else {
             if (isFly) {
-                setState((byte) 56);
+                setState(FLY);
             } else {
-                setState((byte) 0);
+                setState(STAND);
             }
             setSpeed(8);
         }
@@ -990,7 +990,7 @@ public class XHero extends Actor {
                 if (MP[0] <= 0) {
                     MP[0] = 0;
                 }
-                this.setState((byte) 84);
+                this.setState(SKILL_0);
                 skillnum = 0;
                 this.ag.setActorEffect(ag.effData, 0, 5, 0, 0, 1, 1, 1, -1, 1, 1, this.game_effect, 0);
                 this.ag.setActorEffect(ag.effData, 1, 6, Global.halfScrW, Global.halfScrH, 1, 1, 1, -1, 0, 1, this.game_effect, 1);
@@ -1020,7 +1020,7 @@ public class XHero extends Actor {
                 if (MP[0] <= 0) {
                     MP[0] = 0;
                 }
-                this.setState((byte) 93);
+                this.setState(SKILL_1);
                 skillnum = 1;
                 this.ag.setActorEffect(ag.effData, 0, 5, 0, 0, 1, 1, 1, -1, 1, 1, this.game_effect, 0);
                 this.ag.setActorEffect(ag.effData, 1, 6, Global.halfScrW, Global.halfScrH, 1, 1, 1, -1, 0, 1, this.game_effect, 1);
@@ -1047,7 +1047,7 @@ public class XHero extends Actor {
                 if (MP[0] <= 0) {
                     MP[0] = 0;
                 }
-                this.setState((byte) 97);
+                this.setState(SKILL_2);
                 skillnum = 2;
                 this.ag.setActorEffect(ag.effData, 0, 5, 0, 0, 1, 1, 1, -1, 1, 1, this.game_effect, 0);
                 this.ag.setActorEffect(ag.effData, 1, 6, Global.halfScrW, Global.halfScrH, 1, 1, 1, -1, 0, 1, this.game_effect, 1);
@@ -1074,7 +1074,7 @@ public class XHero extends Actor {
                 if (MP[0] <= 0) {
                     MP[0] = 0;
                 }
-                this.setState((byte) 88);
+                this.setState(SKILL_3);
                 skillnum = 3;
                 Attanim = ag;
                 this.ag.setActorEffect(ag.effData, 0, 5, 0, 0, 1, 1, 1, -1, 1, 1, this.game_effect, 0);
@@ -1100,7 +1100,7 @@ public class XHero extends Actor {
             if (Anger[0] <= 0) {
                 Anger[0] = 0 + Global.walkHero.AngerBuf;
             }
-            this.setState((byte) 101);
+            this.setState(SKILL_4);
             Attanim = ag;
         }
     }
@@ -1204,7 +1204,7 @@ public class XHero extends Actor {
     public void clearSkill() {
         // Ends any skill state at once and gives back map control and AI movement.
         XHero.skill3time = 0;
-        this.setState((byte) 0);
+        this.setState(STAND);
         if (this.ag != null) {
             if (!currFrameMoved) {
                 this.ag.playAction(getDirect() + 0, -1);
