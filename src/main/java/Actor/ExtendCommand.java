@@ -17,18 +17,17 @@ public class ExtendCommand implements ExtendScInterface {
 	private SimpleGame game;
 	public Role curActor;
 
-	public ExtendCommand(SimpleGame arg) {
-		this.game = arg;
+	public ExtendCommand(SimpleGame game) {
+		this.game = game;
 	}
 
 	public void execute(Script script) {
 		int kind = script.getIntValue(0);
 		switch (kind) {
 		case 0:// 黑屏渐变
-			String tempstr = script.getStrValue(1);
 			// Integer.valueOf throws NumberFormatException if the text is not a decimal integer.
-			int tempmapno = Integer.valueOf(tempstr).intValue();
-			game.mm.setJianBianHeiPing(tempmapno);
+			int fadeKind = Integer.valueOf(script.getStrValue(1)).intValue();
+			game.mm.setJianBianHeiPing(fadeKind);
 			break;
 		case 1:// setSit;展开ui
 			Global.is_showUi = script.getIntValue(1);
@@ -57,33 +56,30 @@ public class ExtendCommand implements ExtendScInterface {
 			}
 			break;
 		case 10:// @SetF
-			int tempno4f = script.getIntValue(1);
-			curActor = game.mm.map.roleList.getRole(tempno4f);
+			int npcId = script.getIntValue(1);
+			curActor = game.mm.map.roleList.getRole(npcId);
 			ScFuncLib.moveFocus(game, curActor.x, curActor.y);
-			Global.focusNpc = tempno4f;
+			Global.focusNpc = npcId;
 			break;
 
 		case 11:// @setDire
 			int direction = script.getIntValue(1);
 			Global.walkHero.setDirect(direction);
-			Global.walkHero.setState((byte) 0);
+			Global.walkHero.setState(XheroState.STAND);
 			Global.walkHero.currFrameMoved = false;
 			XHero.skill3time = 0;
 			break;
 		case 12:// @SetPaoMaFlag
-			int runMapFlag = script.getIntValue(1);
-			Global.setPaoMaFlag(runMapFlag != 0);
+			Global.setPaoMaFlag(script.getIntValue(1) != 0);
 			break;
 		case 13:// @colorTeach
-			boolean colorTeach = script.getBoolValue(1);
-			Global.isTeach = colorTeach;
+			Global.isTeach = script.getBoolValue(1);
 			break;
 
 		case 16:// @setlevel
 			// The level is set before initHeroInfo and initHpMp so the recomputed stats use the
 			// new level.
-			int LEVEL = script.getIntValue(1);
-			Global.walkHero.LEVEL = LEVEL;
+			Global.walkHero.LEVEL = script.getIntValue(1);
 			Global.walkHero.initHeroInfo();
 			Global.walkHero.initHpMp();
 			Global.heroExp = 0;
@@ -140,18 +136,16 @@ public class ExtendCommand implements ExtendScInterface {
 			Global.walkHero.ATT = Global.walkHero.getAtt();
 			break;
 		case 25:// @setMapBelong
-			int tempindex2 = script.getIntValue(1);
-			int tempindex3 = script.getIntValue(2);
+			int mapId = script.getIntValue(1);
+			int owner = script.getIntValue(2);
 			// Map ids here start at 10, so id 10 writes mapBelongto[0].
-			Global.mapBelongto[tempindex2 - 10] = tempindex3;
+			Global.mapBelongto[mapId - 10] = owner;
 			break;
 		case 26:// @setopen
-			int temp = script.getIntValue(1);
-			Global.ismapopen[temp] = 1;
+			Global.ismapopen[script.getIntValue(1)] = 1;
 			break;
 		case 27:// @setclose
-			int tempindex = script.getIntValue(1);
-			Global.ismapopen[tempindex] = 0;
+			Global.ismapopen[script.getIntValue(1)] = 0;
 			break;
 		case 28:// @equip
 			Global.menuname = 3;
