@@ -37,12 +37,12 @@ public class GameEnd implements SubSys {
 		switch (state) {
 		case FINISH:
 			// A touch on the Global.screen area leaves the ending and switches to the cover
-			// subsystem with its menu hidden, cover state 3 and menu state 0.
+			// subsystem with its menu hidden, cover state GAME_MENU and menu state MENU_MAIN.
 			if (game.obtainTouch(Global.screen, Global.p, true)) {
 				game.setCurrSys(game.cover, -1, true, true, true);
 				game.cover.isdrawmenu = false;
-				CoverManager.game_state = 3;
-				CoverManager.menu_state = 0;
+				CoverManager.game_state = CoverManager.GAME_MENU;
+				CoverManager.menu_state = CoverManager.MENU_MAIN;
 			}
 			break;
 

@@ -1388,8 +1388,8 @@ public class MasterInfo implements SubSys, PropState {
 						gamemenuIndex = 0;
 						game.setCurrSys(game.cover, -1, true, true, true);
 						game.cover.isdrawmenu = false;
-						CoverManager.game_state = 3;
-						CoverManager.menu_state = 0;
+						CoverManager.game_state = CoverManager.GAME_MENU;
+						CoverManager.menu_state = CoverManager.MENU_MAIN;
 					} else if (game.obtainTouch(areasColl[1], Global.p, true)) {
 						MenuLevel = 0;
 						isSecond = false;
