@@ -276,7 +276,7 @@ public class MasterInfo implements SubSys, PropState {
 		}
 
 		Buttonpos = 0;
-		Left_count = 0;
+		Left_count = CharacterAttribute;
 		InfoNum = 0;
 		MenuLevel = 0;
 		isSecond = false;
@@ -1286,7 +1286,7 @@ public class MasterInfo implements SubSys, PropState {
 			if (MenuLevel == 0) {
 				if (game.obtainTouch(UI04_Coll[5], Global.p, true)) {
 					game.setCurrSys(game.mm, -1, true, false, true);
-					Left_count = 0;
+					Left_count = CharacterAttribute;
 					InfoNum = 0;
 				} else {
 					buttonNum = game.obtainTouch(UI04_Coll, Global.p, true);
@@ -2196,8 +2196,8 @@ public class MasterInfo implements SubSys, PropState {
 			if (game.obtainTouch(simColl_J01[8], Global.p, true)
 					|| game.obtainTouch(areasColl[2], Global.p, true)) {
 
-				if (Global.money >= 50000) {
-					Global.money -= 50000;
+				if (Global.money >= raffleMoney) {
+					Global.money -= raffleMoney;
 					moment = 3;
 					getAwardnum();
 					isSecond = false;
@@ -2346,9 +2346,9 @@ public class MasterInfo implements SubSys, PropState {
 		g.setColor(0x0);
 		for (int i = 0; i < Global.maxRMSLoc; i++) {
 			if (!Global.rmsExists[i]) {
-				g.drawString(Global.rmsDate[i], Global.halfScrW, Global.halfScrH + saveColl[i].y, 0x11);
+				g.drawString(Global.rmsDate[i], Global.halfScrW, Global.halfScrH + saveColl[i].y, Graphics.HCENTER | Graphics.TOP);
 			} else {
-				g.drawString(Global.rmsLvl[i], Global.halfScrW, Global.halfScrH + saveColl[i].y, 0x11);
+				g.drawString(Global.rmsLvl[i], Global.halfScrW, Global.halfScrH + saveColl[i].y, Graphics.HCENTER | Graphics.TOP);
 
 			}
 		}
