@@ -634,12 +634,12 @@ public class MasterInfo implements SubSys, PropState {
 					}
 					switch (equipOptions) {
 					case 0:
-						getholdprop(CharacterAttribute);
+						getholdprop(0);
 						if (Global.walkHero.LEVEL >= Equipdatas[holditem[page * equipNum + GNum].intValue() - apparelId].limitlevel) {
 							// Equipment 40 and above keeps its durability at equipmentLong[index -
 							// 40]. A value of 0 blocks equipping until the piece is repaired.
 							if ((holditem[page * equipNum + GNum].intValue() - apparelId >= 40) && (Global.equipmentLong[holditem[page * equipNum + GNum].intValue() - apparelId - 40] == 0)) {
-								getholdprop(CharacterAttribute);
+								getholdprop(0);
 								MenuLevel = 1;
 								rollInfoY = 0;
 								ScFuncLib.showInfo("此武器耐久为0,请修理后再装备.", true);
@@ -675,7 +675,7 @@ public class MasterInfo implements SubSys, PropState {
 								Global.equipmentLong[EmployProp[0] - 40] = 300;
 								ScFuncLib.showInfo("装备特殊武器成功,攻击力大幅度增强。", true);
 							}
-							getholdprop(CharacterAttribute);
+							getholdprop(0);
 							MenuLevel = 1;
 							rollInfoY = 0;
 							smallInterface = false;
@@ -695,13 +695,13 @@ public class MasterInfo implements SubSys, PropState {
 						ScFuncLib.showInfo("等级不够", true);
 						break;
 					case 1:
-						getholdprop(CharacterAttribute);
+						getholdprop(0);
 						if (holditem[page * equipNum + GNum].intValue() - apparelId >= 40) {
 							if (Global.equipmentLong[holditem[page * equipNum + GNum].intValue() - apparelId - 40] == 0) {
 								if (Global.money >= 20000) {
 									Global.money -= 20000;
 									Global.equipmentLong[holditem[page * equipNum + GNum].intValue() - apparelId - 40] = 300;
-									getholdprop(CharacterAttribute);
+									getholdprop(0);
 									ScFuncLib.showInfo("修理成功", true);
 									smallInterface = false;
 									break;
@@ -716,7 +716,7 @@ public class MasterInfo implements SubSys, PropState {
 						}
 						break;
 					case 2:
-						getholdprop(CharacterAttribute);
+						getholdprop(0);
 						twoMenu = 2;
 						break;
 					}
@@ -908,7 +908,7 @@ public class MasterInfo implements SubSys, PropState {
 	}
 
 	public void equipmentLogic() {
-		getholdprop(CharacterAttribute);
+		getholdprop(0);
 		if (game.obtainTouch(Equipcoll[31], Global.p, true)) {
 			page--;
 			if (page < 0)
@@ -987,7 +987,7 @@ public class MasterInfo implements SubSys, PropState {
 				} else {
 					propnum[holditem[page * pageNum + GNum].intValue()] -= buynum;
 					Global.money += buynum * cost;
-					getholdprop(CharacterAttribute, 1);
+					getholdprop(0, 1);
 					ScFuncLib.showInfo("出售成功", true);
 					buynum = 1;
 					Backpackinterface = false;
