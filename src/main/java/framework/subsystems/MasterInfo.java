@@ -83,9 +83,9 @@ public class MasterInfo implements SubSys, PropState {
 
 	AchievementBean aBean;
 
-	public CollisionArea[] UI01_Coll, UI19_Coll1, UI19_Coll2, UI04_Coll, UI03_Coll, UI13_Coll, UI18_Coll, areasColl;
+	public CollisionArea[] UI01_Coll, UI02_Coll1, UI02_Coll2, UI04_Coll, UI03_Coll, UI13_Coll, UI18_Coll, areasColl;
 	private CollisionArea[] simColl, shopColl, simColl_J01, Equipcoll, Equipcoll4, saveColl, equipmentColl, helpColl;
-	public Playerr UI19_Player, UI03_Player, UI04_Player, UI13_Player, UI18_Player;
+	public Playerr UI02_Player, UI03_Player, UI04_Player, UI13_Player, UI18_Player;
 
 	public int InfoNum;
 	int TaskNum, Task2Num, Task2Begin, Info2Num;
@@ -288,12 +288,12 @@ public class MasterInfo implements SubSys, PropState {
 		UI01_Coll = masterinfo.getFrame(2).getCollisionAreas();
 		// UI_02, UI_04 and UI_03 are loaded only to copy their touch areas. Each player is
 		// released right after.
-		UI19_Player = new Playerr("/rpg/sprite/UI_02");
-		UI19_Coll1 = UI19_Player.getFrame(0).getCollisionAreas();
-		UI19_Coll2 = UI19_Player.getFrame(1).getCollisionAreas();
-		if (UI19_Player != null) {
-			UI19_Player.clear();
-			UI19_Player = null;
+		UI02_Player = new Playerr("/rpg/sprite/UI_02");
+		UI02_Coll1 = UI02_Player.getFrame(0).getCollisionAreas();
+		UI02_Coll2 = UI02_Player.getFrame(1).getCollisionAreas();
+		if (UI02_Player != null) {
+			UI02_Player.clear();
+			UI02_Player = null;
 		}
 
 		UI04_Player = new Playerr("/rpg/sprite/UI_04");
