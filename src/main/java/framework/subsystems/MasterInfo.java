@@ -19,7 +19,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -157,17 +156,14 @@ public class MasterInfo implements SubSys, PropState {
 	private Integer[] equipitem;
 
 	public boolean isNotSave() {
-		boolean flag;
 		// Each listed name gets the .map suffix and must match the current map name exactly.
 		for (int i = 0; i < notSaveMapName.length; i++) {
 			String tmpName = notSaveMapName[i] + ".map";
 			if (tmpName.equals(game.mm.map.mapName)) {
-				flag = true;
-				return flag;
+				return true;
 			}
 		}
-		flag = false;
-		return flag;
+		return false;
 	}
 
 	private final String[] notSaveMapName = { "bingyingzhandou3", "bingyingzhandou4", "bingyingzhandou7", "chengneizhandou13", "chengneizhandou14",
@@ -1042,8 +1038,7 @@ public class MasterInfo implements SubSys, PropState {
 				getEquipnum();
 				Global.money -= buynum * cost;
 				getrowstate();
-				String tmpstr = "购买成功";
-				ScFuncLib.showInfo(tmpstr, true);
+				ScFuncLib.showInfo("购买成功", true);
 			} else {
 				rollInfoY = 0;
 				if (!Global.isCheckOk)
@@ -1065,8 +1060,7 @@ public class MasterInfo implements SubSys, PropState {
 			if (propnum[i] <= 0) {
 				continue;
 			}
-			Integer num = new Integer(i);
-			vec.addElement(num);
+			vec.addElement(new Integer(i));
 		}
 		holditem = new Integer[vec.size()];
 		vec.copyInto(holditem);
@@ -1080,15 +1074,13 @@ public class MasterInfo implements SubSys, PropState {
 			if (propnum[i] <= 0) {
 				continue;
 			}
-			Integer num = new Integer(i);
-			vec.addElement(num);
+			vec.addElement(new Integer(i));
 		}
 		for (int i = holdprop[id2][0]; i < holdprop[id2][1]; i++) {
 			if (propnum[i] <= 0) {
 				continue;
 			}
-			Integer num = new Integer(i);
-			vec.addElement(num);
+			vec.addElement(new Integer(i));
 		}
 		holditem = new Integer[vec.size()];
 		vec.copyInto(holditem);
@@ -1503,8 +1495,7 @@ public class MasterInfo implements SubSys, PropState {
 			FontImage.drawString(g, s, Global.halfScrW + simColl[0].x, Global.halfScrH + simColl[0].y, 14,
 					14, 0x6, 0x0, 0x0, simColl[0].width, simColl[0].height);
 		}
-		String s = Global.money + "";
-		FontImage.drawString(g, s, Global.halfScrW + simColl[1].x, Global.halfScrH + simColl[1].y + simColl[1].height / 2, 0x09, 0x0D, 0x0c, 0x2, 0x0,
+		FontImage.drawString(g, Global.money + "", Global.halfScrW + simColl[1].x, Global.halfScrH + simColl[1].y + simColl[1].height / 2, 0x09, 0x0D, 0x0c, 0x2, 0x0,
 				simColl[1].width, simColl[1].height);
 		if (isSecond) {
 			drawSecond(g, "是否打通" + Meridiandatas[InfoNum].name + (MeridianLevel[InfoNum] + 1) + "级,花费:" + Meridiandatas[InfoNum].money + "金币.");
@@ -1563,7 +1554,6 @@ public class MasterInfo implements SubSys, PropState {
 				break;
 			case 4:// 返回主界面
 				selectinfoAni.getFrame(0).paintFrame(g, Global.halfScrW, Global.halfScrH);
-				Font font = (Global.font);
 				String[] endstr = Tool.cutString(16, "是否返回主菜单", areasColl[0].width);
 				for (int i = 0; i < endstr.length; i++) {
 					g.drawString(endstr[i], areasColl[0].x + Global.halfScrW + areasColl[0].width / 4, areasColl[0].y + Global.halfScrH + i
@@ -1701,8 +1691,7 @@ public class MasterInfo implements SubSys, PropState {
 			}
 			}
 		}
-		String s = Global.money + "";
-		FontImage.drawString(g, s, Global.halfScrW + simColl[27].x, Global.halfScrH + simColl[27].y, 0x09, 0x0D, 0x0c, 0x2, 0x0, simColl[27].width,
+		FontImage.drawString(g, Global.money + "", Global.halfScrW + simColl[27].x, Global.halfScrH + simColl[27].y, 0x09, 0x0D, 0x0c, 0x2, 0x0, simColl[27].width,
 				simColl[27].height);
 
 	}
@@ -2013,8 +2002,7 @@ public class MasterInfo implements SubSys, PropState {
 	private void getEquipnum() {
 		Vector vec = new Vector();
 		for (int i = equipID; i < weapID; i++) {
-			Integer num = new Integer(i);
-			vec.addElement(num);
+			vec.addElement(new Integer(i));
 		}
 		equipitem = new Integer[vec.size()];
 		vec.copyInto(equipitem);
@@ -2064,8 +2052,7 @@ public class MasterInfo implements SubSys, PropState {
 			if (award[0][i] <= -2) {
 				continue;
 			}
-			Integer num = new Integer(i);
-			vec.addElement(num);
+			vec.addElement(new Integer(i));
 		}
 		Awarditem = new Integer[vec.size()];
 		vec.copyInto(Awarditem);
@@ -2096,12 +2083,10 @@ public class MasterInfo implements SubSys, PropState {
 		} else if (moment == 4) {
 			J_01_Option.getFrame(6).paintFrame(g, simColl_J01[8].x + Global.halfScrW + simColl_J01[8].width / 4, simColl_J01[8].y + Global.halfScrH);
 		} else if (moment == 6) {
-			String tmpString = "是否花费5万金币,开启幸运宝箱！";
-			drawSecond(g, tmpString);
+			drawSecond(g, "是否花费5万金币,开启幸运宝箱！");
 			J_01_Option.getFrame(7).paintFrame(g, simColl_J01[8].x + Global.halfScrW + simColl_J01[8].width / 4, simColl_J01[8].y + Global.halfScrH);
 		} else if (moment == 7) {
-			String tmpString = "金币不足,是否购买金币?";
-			drawSecond(g, tmpString);
+			drawSecond(g, "金币不足,是否购买金币?");
 			J_01_Option.getFrame(7).paintFrame(g, simColl_J01[8].x + Global.halfScrW + simColl_J01[8].width / 4, simColl_J01[8].y + Global.halfScrH);
 		}
 	}
@@ -2301,7 +2286,7 @@ public class MasterInfo implements SubSys, PropState {
 		vec1.copyInto(acquire);
 		vec1.removeAllElements();
 		for (int i = 0; i < acquire.length; i++) {
-			int tmp = Integer.parseInt(acquire[i] + "");
+			int tmp = acquire[i].intValue();
 			if (award[tmp][0] == -1) {
 				Global.money += award[tmp][1];
 				if (Global.money >= 9999999) {
@@ -2328,8 +2313,7 @@ public class MasterInfo implements SubSys, PropState {
 			// before this runs, as keySystemOption does.
 			String[] line = Tool.cutString(Sys.font, temp[i], helpColl[1].width);
 			for (int j = 0; j < line.length; j++) {
-				String string = line[j];
-				vec.addElement(string);
+				vec.addElement(line[j]);
 			}
 		}
 		String[] help = new String[vec.size()];
@@ -2395,7 +2379,7 @@ public class MasterInfo implements SubSys, PropState {
 						// frame 0 of selectinfoAni. Cancelling sets areasColl to null, so it is
 						// fetched again here each time.
 						if (Global.rmsExists[saveIndex]) {
-							areasColl = (selectinfoAni).getFrame(0)
+							areasColl = selectinfoAni.getFrame(0)
 									.getCollisionAreas();
 							isSecond = true;
 						} else {
@@ -2614,8 +2598,7 @@ public class MasterInfo implements SubSys, PropState {
 				rollInfoY = -Equipcoll[30].height;
 		}
 		if (twoMenu == 1) {
-			String ss = "是否使用" + Propdatas[holditem[page * pageNum + GNum].intValue()].name;
-			drawSecond(g, ss);
+			drawSecond(g, "是否使用" + Propdatas[holditem[page * pageNum + GNum].intValue()].name);
 		}
 	}
 
