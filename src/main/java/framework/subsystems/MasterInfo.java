@@ -2010,15 +2010,15 @@ public class MasterInfo implements SubSys, PropState {
 		// number of rows of Column cells needed for all supplies and equipment, rounded up and at
 		// least 1. Example: 6 supplies + 38 pieces = 44, and 44 / 7 is 6 remainder 2, giving 7
 		// rows.
-		int i = (Propdatas.length + equipitem.length) / Column;
+		int fullRows = (Propdatas.length + equipitem.length) / Column;
 		
-		int mo;
+		int partRow;
 		if ((Propdatas.length + equipitem.length) % Column == 0) {
-			mo = 0;
+			partRow = 0;
 		} else {
-			mo = 1;
+			partRow = 1;
 		}
-		pointsum = i + mo;
+		pointsum = fullRows + partRow;
 
 		if (pointsum < 1) {
 			pointsum = 1;// 最小有1个
@@ -2286,16 +2286,16 @@ public class MasterInfo implements SubSys, PropState {
 		vec1.copyInto(acquire);
 		vec1.removeAllElements();
 		for (int i = 0; i < acquire.length; i++) {
-			int tmp = acquire[i].intValue();
-			if (award[tmp][0] == -1) {
-				Global.money += award[tmp][1];
+			int row = acquire[i].intValue();
+			if (award[row][0] == -1) {
+				Global.money += award[row][1];
 				if (Global.money >= 9999999) {
 					Global.money = 9999999;
 				}
 			} else {
-				propnum[award[tmp][0]] += award[tmp][1];
-				if (propnum[award[tmp][0]] >= 99) {
-					propnum[award[tmp][0]] = 99;
+				propnum[award[row][0]] += award[row][1];
+				if (propnum[award[row][0]] >= 99) {
+					propnum[award[row][0]] = 99;
 				}
 			}
 		}
