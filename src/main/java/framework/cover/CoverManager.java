@@ -492,7 +492,7 @@ public class CoverManager implements SubSys {
                 drawLogo(g);
                 break;
             case GAME_MUSIC:
-                drawStatrMusic(g);
+                drawStartMusic(g);
                 break;
             // There is no break after the inner switch, so this case falls into GAME_RUN, which
             // does nothing.
@@ -574,7 +574,7 @@ public class CoverManager implements SubSys {
         }
     }
 
-    private void drawStatrMusic(Graphics g) {
+    private void drawStartMusic(Graphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, sceneWidth, sceneHeight);
 
