@@ -127,8 +127,7 @@ public class CoverManager implements SubSys {
             // is called.
             line = Tool.cutString(Sys.font, temp[i], helpColl[1].width);
             for (int j = 0; j < line.length; j++) {
-                String string = line[j];
-                vec.addElement(string);
+                vec.addElement(line[j]);
             }
         }
         String[] help = new String[vec.size()];
@@ -143,8 +142,7 @@ public class CoverManager implements SubSys {
         for (int i = 0; i < temp.length; i++) {
             line = Tool.cutString(Sys.font, temp[i], helpColl[1].width);
             for (int j = 0; j < line.length; j++) {
-                String string = line[j];
-                vec.addElement(string);
+                vec.addElement(line[j]);
             }
         }
         String[] about = new String[vec.size()];
@@ -507,8 +505,7 @@ public class CoverManager implements SubSys {
                                     masterinfoColl[0].width,
                                     masterinfoColl[0].height);
                             g.setColor(0xffffff);
-                            String tmpString = "重新开始游戏可能会覆盖原有存档,是否继续！";
-                            String[] tempString = Tool.cutString(Global.font, tmpString, masterinfoColl[0].width);
+                            String[] tempString = Tool.cutString(Global.font, "重新开始游戏可能会覆盖原有存档,是否继续！", masterinfoColl[0].width);
                             // The prompt text scrolls up one pixel per frame. Past 50 it jumps
                             // back to -80, that is 80 pixels below its rest position, giving a
                             // 131-frame cycle.
@@ -607,7 +604,7 @@ public class CoverManager implements SubSys {
         g.setColor(0x7cf7e7);
         g.fillRect(2, 2, scrWidth - 4, scrHeight - 4);
         g.setColor(0x000000);
-        g.drawString("QQ游戏榜单", scrWidth / 2, 20, 1 | 16);
+        g.drawString("QQ游戏榜单", scrWidth / 2, 20, Graphics.HCENTER | Graphics.TOP);
         g.drawString("QQ社区", 5, scrHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
         g.drawString("返回", scrWidth - 5, scrHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
     }
@@ -617,14 +614,12 @@ public class CoverManager implements SubSys {
         g.fillRect(0, 0, scrWidth, scrHeight);
         g.setFont(Global.font);
         g.setColor(0xffffff);
-        String string = "进行联网操作将自动关闭游戏程序，是否继续?";
-        int w = scrWidth - 20;
-        String[] temp = Tool.cutString(Global.font, string, w);
+        String[] temp = Tool.cutString(Global.font, qqStr, scrWidth - 20);
         int x = halfScrW;
         // The shift binds looser than the subtraction, so this is (scrHeight - text height) >> 1.
         int y = scrHeight - (temp.length * fontHeight) >> 1;
         for (int i = 0; i < temp.length; i++) {
-            g.drawString(temp[i], x, (Global.fontHeight * i) + y, 1 | 16);
+            g.drawString(temp[i], x, (Global.fontHeight * i) + y, Graphics.HCENTER | Graphics.TOP);
         }
         g.drawString("是", 5, scrHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
         g.drawString("否", scrWidth - 5, scrHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
@@ -680,9 +675,9 @@ public class CoverManager implements SubSys {
             // An empty slot shows its rmsDate text, such as "无记录", and a used slot shows its level
             // text. saveColl needs at least maxRMSLoc entries.
             if (Global.rmsExists[i] == false) {
-                g.drawString(Global.rmsDate[i], halfScrW, saveColl[i].y + halfScrH, 1 | 16);
+                g.drawString(Global.rmsDate[i], halfScrW, saveColl[i].y + halfScrH, Graphics.HCENTER | Graphics.TOP);
             } else {
-                g.drawString(Global.rmsLvl[i], halfScrW, saveColl[i].y + halfScrH, 1 | 16);
+                g.drawString(Global.rmsLvl[i], halfScrW, saveColl[i].y + halfScrH, Graphics.HCENTER | Graphics.TOP);
             }
         }
     }
@@ -728,7 +723,7 @@ public class CoverManager implements SubSys {
 
     private void drawExit(Graphics g) {
         g.setColor(0xffffff);
-        g.drawString("是否退出游戏？", halfScrW, halfScrH - fontHeight, 1 | 16);
+        g.drawString(exitStr, halfScrW, halfScrH - fontHeight, Graphics.HCENTER | Graphics.TOP);
         g.drawString("是", 0, scrHeight, Graphics.BOTTOM | Graphics.LEFT);
         g.drawString("否", scrWidth, scrHeight, Graphics.BOTTOM | Graphics.RIGHT);
     }
