@@ -56,8 +56,7 @@ public class GameEnd implements SubSys {
 			// font height plus 10 pixels above the vertical centre.
 			g.setColor(0x0000000);
 			g.fillRect(0, 0, Global.scrWidth, Global.scrHeight);
-			String str = "恭喜，游戏已通关";
-			Painter.drawString(g, str, Global.halfScrW, Global.halfScrH
+			Painter.drawString(g, "恭喜，游戏已通关", Global.halfScrW, Global.halfScrH
 					- Global.fontHeight - 10, Graphics.TOP | Graphics.HCENTER,
 					0xf6ff00, 0xff0000);
 			break;
