@@ -48,8 +48,8 @@ public class XMap implements SubSys, Direction {
 	public CollisionArea[] daditu_Coll;
 
 	private CollisionArea[] simColl;
-	private CollisionArea[] simColl2;
-	private int show5Index;
+	private CollisionArea[] markerColl;
+	private int markerIndex;
 
 	public SimpleGame game;
 
@@ -77,13 +77,13 @@ public class XMap implements SubSys, Direction {
 			}
 			simColl = null;
 		}
-		if (show5 != null) {
-			show5.clear();
-			show5 = null;
+		if (marker != null) {
+			marker.clear();
+			marker = null;
 		}
 	}
 
-	private Playerr show5;
+	private Playerr marker;
 
 	public static Playerr[] flag;
 
@@ -99,14 +99,14 @@ public class XMap implements SubSys, Direction {
 			flag[i] = new Playerr("/rpg/sprite/xiaoqi");
 		}
 		simColl = mapinfo.getFrame(0).getCollisionAreas(10, 19);
-		simColl2 = mapinfo.getFrame(0).getCollisionAreas(20, 29);
+		markerColl = mapinfo.getFrame(0).getCollisionAreas(20, 29);
 
 		// Selection starts on the first open map. If no map is open, index keeps its previous
 		// value.
 		for (int i = 0; i < Global.ismapopen.length; i++) {
 			if (Global.ismapopen[i] == 1) {
 				index = i;
-				show5Index = index;
+				markerIndex = index;
 				break;
 			}
 		}
@@ -120,7 +120,7 @@ public class XMap implements SubSys, Direction {
 		newScreeny = simColl[index].y - Global.halfScrH + simColl[index].height
 				/ 2;
 
-		show5 = new Playerr("/rpg/sprite/anjian");
+		marker = new Playerr("/rpg/sprite/anjian");
 	}
 
 	/**
@@ -209,9 +209,9 @@ public class XMap implements SubSys, Direction {
 					simColl[i].y + simColl[i].height - screeny);
 		}
 		// The marker stays on the first open map chosen in init and does not follow the selection.
-		show5.paint2(g, 0, simColl2[show5Index].x - screenx
-				+ simColl2[show5Index].width / 2, simColl2[show5Index].y
-				- screeny + simColl2[show5Index].height);
+		marker.paint2(g, 0, markerColl[markerIndex].x - screenx
+				+ markerColl[markerIndex].width / 2, markerColl[markerIndex].y
+				- screeny + markerColl[markerIndex].height);
 	}
 
 	public void pointerReleased(int x, int y) {
