@@ -307,12 +307,12 @@ public class CoverManager implements SubSys {
                                             cover.setLoopCount(-1);
                                             break;
                                         case BUTTON_NEW:
-                                            int flag = 0;
+                                            int slot = 0;
                                             // If any slot holds a save, this shows the overwrite
                                             // prompt instead of starting. The return also skips
                                             // the pointer reset at the end of logic().
-                                            for (; flag < Global.rmsExists.length; flag++) {
-                                                if (Global.rmsExists[flag]) {
+                                            for (; slot < Global.rmsExists.length; slot++) {
+                                                if (Global.rmsExists[slot]) {
                                                     isReplay = true;
                                                     masterinfoColl = null;
                                                     masterinfoColl = masterinfo.getFrame(0).getCollisionAreas();
